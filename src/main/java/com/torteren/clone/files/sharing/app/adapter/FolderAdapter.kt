@@ -81,7 +81,7 @@ class FolderAdapter(
             val listener = CompoundButton.OnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
 
                 if (isChecked) {
-                    model.isSelected = true
+                    model.setSelected(true)
                     // The row shows the folder's selected count rather than its total. Unchecking
                     // shows "0" instead.
                     binding.tvItemSize.text = "${context.getString(R.string.items_text)}${model.selectedNumberOfFiles}"
@@ -101,7 +101,7 @@ class FolderAdapter(
                         dataSender.sendAppsSize(SelectionActivity.appFiles!!.size, SelectionActivity.appFiles!!.numOfSelecFile)
                     }
                 } else {
-                    model.isSelected = false
+                    model.setSelected(false)
                     binding.tvItemSize.text = context.getString(R.string.items_text) + "0"
                     binding.tvSize.text = context.getString(R.string.size_text) + HelperClass.getFileSize(model.dirSize)
 

@@ -145,22 +145,22 @@ class MainAdapter(
                     // The header box ends up checked only when every entry of mainBooleanList is
                     // true. setByProgram is true only while the program sets the box.
                     if (SelectionActivity.isAllTrue(SelectionActivity.mainBooleanList!!)) {
-                        MainFragment.setByProgram(true)
+                        MainFragment.isByProgram = true
                         checkBoxMain.isChecked = true
-                        MainFragment.setByProgram(false)
+                        MainFragment.isByProgram = false
                     } else {
-                        MainFragment.setByProgram(true)
+                        MainFragment.isByProgram = true
                         checkBoxMain.isChecked = false
-                        MainFragment.setByProgram(false)
+                        MainFragment.isByProgram = false
                     }
                     binding.cbCheck.setOnCheckedChangeListener { compoundButton, b ->
                         val files = mainItemsList[position].itemName
                         if (b) {
                             SelectionActivity.mainBooleanList!!.set(position, true)
                             if (SelectionActivity.isAllTrue(SelectionActivity.mainBooleanList!!)) {
-                                MainFragment.setByProgram(true)
+                                MainFragment.isByProgram = true
                                 checkBoxMain.isChecked = true
-                                MainFragment.setByProgram(false)
+                                MainFragment.isByProgram = false
                             }
                             // Videos are handled inline on the main thread, while the other
                             // categories start a worker thread.
@@ -249,9 +249,9 @@ class MainAdapter(
                             // when any category is now off.
                             SelectionActivity.mainBooleanList!!.set(position, false)
                             if (!SelectionActivity.isAllTrue(SelectionActivity.mainBooleanList!!)) {
-                                MainFragment.setByProgram(true)
+                                MainFragment.isByProgram = true
                                 checkBoxMain.isChecked = false
-                                MainFragment.setByProgram(false)
+                                MainFragment.isByProgram = false
                             }
                             if (files == Constant.videos) {
                                 SelectionActivity.videoFiles!!.isSelected1 = false

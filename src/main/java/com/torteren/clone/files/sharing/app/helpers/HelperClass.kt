@@ -172,7 +172,7 @@ class HelperClass {
             return listOfAllImages
         }
 
-        fun getAllValuesTrueList(size: Int?): List<Boolean> {
+        fun getAllValuesTrueList(size: Int?): MutableList<Boolean> {
             // size must be non-null and not negative, or this throws. Arrays.asList gives a
             // fixed-size list backed by the array: set works, but add and remove throw
             // UnsupportedOperationException.
@@ -180,7 +180,7 @@ class HelperClass {
             return Arrays.asList(*array)
         }
 
-        fun getAllValuesFalseList(size: Int?): List<Boolean> {
+        fun getAllValuesFalseList(size: Int?): MutableList<Boolean> {
             // Same rules as getAllValuesTrueList, filled with false.
             var array = Array(size!!) { false }
             return Arrays.asList(*array)

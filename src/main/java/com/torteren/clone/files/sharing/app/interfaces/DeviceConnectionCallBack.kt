@@ -5,5 +5,5 @@ package com.torteren.clone.files.sharing.app.interfaces
  */
 interface DeviceConnectionCallBack
 {
-     fun onDeviceConnectedToHotspot(ip : String, port : Int)
+     fun onDeviceConnectedToHotspot(ip : String?, port : Int)
 }

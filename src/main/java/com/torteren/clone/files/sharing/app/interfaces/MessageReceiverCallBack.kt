@@ -5,7 +5,7 @@ package com.torteren.clone.files.sharing.app.interfaces
  */
 interface MessageReceiverCallBack
 {
-    fun onMessageReceived(deviceName : String)
+    fun onMessageReceived(deviceName : String?)
     fun onMessageRecieverDisconnected()
     fun onCancelledFromReceiver()
 }

@@ -122,7 +122,8 @@ class SelectedFiles
     val length: Int
         get() = filesList.size       // This will gives us Length of List
 
-    val isSelected1: Boolean
+    var isSelected1: Boolean
+        @JvmName("setAllSelected1") set(selection) = setSelected1(selection)
         get() {
             var totalSelected = 0
             for (files in filesList) {

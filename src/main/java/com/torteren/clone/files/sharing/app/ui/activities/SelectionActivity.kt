@@ -192,7 +192,7 @@ class SelectionActivity : BaseActivity() {
         @JvmField
         var allList: MutableList<SendingFiles>? = null
         @JvmField
-        var mainBooleanList: List<Boolean>? = null
+        var mainBooleanList: MutableList<Boolean>? = null
 
         @JvmField
         var deviceConnect: String = "None"

@@ -106,7 +106,7 @@ class SenderActivity : BaseActivity() {
         prefs = SharedPrefs(this)
         // If the preference read throws, ssid stays null.
         try {
-            ssid = prefs["ssid"]
+            ssid = prefs.get("ssid")
         } catch (e: Exception) {
         }
 

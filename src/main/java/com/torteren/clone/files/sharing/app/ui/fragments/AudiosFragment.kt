@@ -60,7 +60,7 @@ class AudiosFragment : Fragment() {
     private fun processPreExecute(binding: FragmentAudiosBinding) {
         binding.clLoading.visibility = View.VISIBLE
         binding.clMain.visibility = View.GONE
-        mAudioList = dir!!.directoryFiles1!!
+        mAudioList = dir!!.directoryFiles!!
     }
 
     private fun processPostExecuteData(binding: FragmentAudiosBinding) {

@@ -64,7 +64,7 @@ class DocumentsFragment : Fragment() {
         binding.clLoading.visibility = View.VISIBLE
         binding.clMain.visibility = View.GONE
         // The adapter below receives this same list, not a copy made here.
-        mDocList = dir!!.directoryFiles1!!
+        mDocList = dir!!.directoryFiles!!
     }
 
     private fun processPostExecuteData(binding: FragmentDocumentsBinding) {
@@ -84,12 +84,12 @@ class DocumentsFragment : Fragment() {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(!MainFragment.isByProgram) {
                 if(b)
-                    SelectionActivity.docFiles!!.selected1 = true
+                    SelectionActivity.docFiles!!.isSelected1 = true
                 else
-                    SelectionActivity.docFiles!!.selected1 = false
+                    SelectionActivity.docFiles!!.isSelected1 = false
 
-                messageSender!!.sendVideosSize(SelectionActivity.docFiles!!.getSize(),
-                    SelectionActivity.docFiles!!.getNumOfSelecFile())
+                messageSender!!.sendVideosSize(SelectionActivity.docFiles!!.size,
+                    SelectionActivity.docFiles!!.numOfSelecFile)
             }
         }
     }

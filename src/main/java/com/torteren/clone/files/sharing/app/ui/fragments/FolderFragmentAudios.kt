@@ -95,12 +95,12 @@ class FolderFragmentAudios : Fragment(), ClickListeners {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(!MainFragment.isByProgram) {
                 if(b)
-                    SelectionActivity.audioFiles!!.selected1 = true
+                    SelectionActivity.audioFiles!!.isSelected1 = true
                 else
-                    SelectionActivity.audioFiles!!.selected1 = false
+                    SelectionActivity.audioFiles!!.isSelected1 = false
 
-                messageSender!!.sendAudiosSize(SelectionActivity.audioFiles!!.getSize(),
-                    SelectionActivity.audioFiles!!.getNumOfSelecFile())
+                messageSender!!.sendAudiosSize(SelectionActivity.audioFiles!!.size,
+                    SelectionActivity.audioFiles!!.numOfSelecFile)
             }
         }
     }

@@ -95,12 +95,12 @@ class FolderFragmentDocs : Fragment(), ClickListeners {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(!MainFragment.isByProgram) {
                 if(b)
-                    SelectionActivity.docFiles!!.selected1 = true
+                    SelectionActivity.docFiles!!.isSelected1 = true
                 else
-                    SelectionActivity.docFiles!!.selected1 = false
+                    SelectionActivity.docFiles!!.isSelected1 = false
 
-                messageSender!!.sendDocsSize(SelectionActivity.docFiles!!.getSize(),
-                    SelectionActivity.docFiles!!.getNumOfSelecFile())
+                messageSender!!.sendDocsSize(SelectionActivity.docFiles!!.size,
+                    SelectionActivity.docFiles!!.numOfSelecFile)
             }
         }
     }

@@ -101,9 +101,9 @@ class FolderFragmentImages : Fragment(), ClickListeners {
             if(! MainFragment.isByProgram) {
                 if (b) {
 
-                    SelectionActivity.imageFiles!!.selected1 = true
+                    SelectionActivity.imageFiles!!.isSelected1 = true
                 }else{
-                    SelectionActivity.imageFiles!!.selected1 =false
+                    SelectionActivity.imageFiles!!.isSelected1 =false
                     messageSender!!.sendAudiosSize(SelectionActivity.imageFiles!!.size,SelectionActivity.imageFiles!!.numOfSelecFile)
                 }
                 messageSender!!.sendImagesSize(SelectionActivity.imageFiles!!.size,SelectionActivity.imageFiles!!.numOfSelecFile)

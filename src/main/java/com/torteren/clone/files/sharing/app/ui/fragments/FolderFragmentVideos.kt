@@ -96,9 +96,9 @@ class FolderFragmentVideos : Fragment(), ClickListeners {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(! MainFragment.isByProgram) {
                 if (b) {
-                    SelectionActivity.videoFiles!!.selected1 = true
+                    SelectionActivity.videoFiles!!.isSelected1 = true
                 } else {
-                    SelectionActivity.videoFiles!!.selected1 = false
+                    SelectionActivity.videoFiles!!.isSelected1 = false
                 }
                 messageSender!!.sendVideosSize(SelectionActivity.videoFiles!!.size,SelectionActivity.videoFiles!!.numOfSelecFile)
             }

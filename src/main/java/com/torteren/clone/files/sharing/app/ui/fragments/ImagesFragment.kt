@@ -70,7 +70,7 @@ class ImagesFragment : Fragment() {
         binding.clMain.visibility = View.GONE
         // directoryFiles1 must be non-null; the adapter built afterwards receives this same list
         // object.
-        mImagesList = dir!!.directoryFiles1!!
+        mImagesList = dir!!.directoryFiles!!
     }
 
     private fun processPostExecuteData(binding: FragmentImagesBinding) {
@@ -96,10 +96,10 @@ class ImagesFragment : Fragment() {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if (!MainFragment.isByProgram) {
                 if (b) {
-                    SelectionActivity.imageFiles!!.selected1 = true
+                    SelectionActivity.imageFiles!!.isSelected1 = true
                 } else {
-                    SelectionActivity.videoFiles!!.selected1 = false
-                    SelectionActivity.imageFiles!!.selected1 = false
+                    SelectionActivity.videoFiles!!.isSelected1 = false
+                    SelectionActivity.imageFiles!!.isSelected1 = false
                 }
                 messageSender!!.sendVideosSize(
                     SelectionActivity.imageFiles!!.size,

@@ -134,7 +134,7 @@ class MainFragment : Fragment(), ClickListeners, MessageReceiverCallBack {
 
     fun setDataListner() {
         SelectedFiles.addReadyListener(object : ListReadyCallBack {
-            override fun onListReady(listName: String) {
+            override fun onListReady(listName: String?) {
             }
         })
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.torteren.clone.files.sharing.app.abstract_class.BaseActivity
-import com.torteren.clone.files.sharing.app.adapter.VideoAdapter
+import com.torteren.clone.files.sharing.app.adapter.ImagesAdapter
 import com.torteren.clone.files.sharing.app.data_sender.DataSender
 import com.torteren.clone.files.sharing.app.databinding.FragmentVideosBinding
 import com.torteren.clone.files.sharing.app.helpers.Constant
@@ -66,11 +66,11 @@ class VideosFragment : Fragment() {
     private fun processPreExecute(binding: FragmentVideosBinding) {
         binding.clLoading.visibility = View.VISIBLE
         binding.clMain.visibility = View.GONE
-        mVideoList = dir!!.directoryFiles1!!
+        mVideoList = dir!!.directoryFiles!!
     }
 
     private fun processPostExecuteData(binding: FragmentVideosBinding) {
-        binding.rvList.adapter = VideoAdapter(requireActivity(), mVideoList, binding.cbCheck)
+        binding.rvList.adapter = ImagesAdapter(requireActivity(), mVideoList, binding.cbCheck)
         binding.clLoading.visibility = View.GONE
         binding.clMain.visibility = View.VISIBLE
         // Called after the adapter is built, so the box is cleared before its listener exists and
