@@ -90,9 +90,9 @@ class WifiConnection(context: Context) {
             wm.disconnect()
         }
         if (isConnected) {
-            // Records the current SSID so disconnectFromCurrentNetwork can return to it; null
-            // means it turns Wi-Fi off instead.
-            prevSSid = prevSSID
+            // Records the current SSID, without the quotes connectionInfo adds, so
+            // disconnectFromCurrentNetwork can return to it; null means it turns Wi-Fi off instead.
+            prevSSid = prevSSID.removeSurrounding("\"")
             wm.disconnect()
         } else {
             prevSSid = null
