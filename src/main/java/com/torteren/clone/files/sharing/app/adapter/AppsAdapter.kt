@@ -72,7 +72,6 @@ class AppsAdapter(
         holder.setAppIcon(appsList[position])
         holder.setAppName(appsList[position])
         holder.setCheckBox(appsList[position])
-        holder.setMainCheckBox()
         holder.itemView.setOnClickListener {
             holder.setItemClick()
         }

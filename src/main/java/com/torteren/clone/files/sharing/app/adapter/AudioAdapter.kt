@@ -80,7 +80,6 @@ class AudioAdapter(
         holder.setFileName(musicsList[position])
         holder.setFileDate(musicsList[position])
         holder.setCheckBox(position, musicsList[position])
-        holder.setCheckBoxMain()
         holder.itemView.setOnClickListener {
             holder.setItemClick()
 

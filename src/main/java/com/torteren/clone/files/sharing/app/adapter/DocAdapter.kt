@@ -73,7 +73,6 @@ class DocAdapter(
         holder.setFileName(docList[position])
         holder.setAppIcon(docList[position])
         holder.setCheckBox(position, docList[position])
-        holder.setCheckBoxMain()
         holder.itemView.setOnClickListener {
             holder.setItemClick()
 

@@ -41,7 +41,6 @@ class FolderAdapter(
         holder.setFolderItems(filesList[position])
         holder.setFolderSize(filesList[position])
         holder.setCheckBox(filesList[position])
-        holder.setCheckBoxMain()
         holder.setItemClick(filesList[position], position)
     }
 
@@ -77,6 +76,7 @@ class FolderAdapter(
          * dataSender.
          */
         fun setCheckBox(model: FolderModel) {
+            binding.cbCheck.setOnCheckedChangeListener(null)
             binding.cbCheck.isChecked = model.isDirectorySelected
             val listener = CompoundButton.OnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
 

@@ -33,8 +33,7 @@ class ImagesAdapter(val context: Activity,
         holder.setDate(imageList[position])
         holder.setSize(imageList[position])
         holder.setCheckBox(imageList[position])
-        holder.setCheckBoxMain()
-        holder.setItemClick()
+        holder.itemView.setOnClickListener { holder.setItemClick() }
     }
 
     override fun getItemCount(): Int {

@@ -35,14 +35,17 @@ class MainAdapter(
     inner class ViewHolder(val binding: ItemMainBinding) : RecyclerView.ViewHolder(binding.root) {
 
 
+        lateinit var isFileSelected: BooleanArray
+        lateinit var numOfSelectedFiles: IntArray
+        lateinit var filesCategoryName: Array<String>
+        lateinit var filesCategorySize: LongArray
+
         /**
-         * These arrays are adapter fields shared by every row, so each bind replaces them with
-         * fresh one-slot arrays: selected false, count 0 and size 0.
+         * These arrays belong to the row, so each bind replaces them with fresh one-slot arrays:
+         * selected false, count 0 and size 0. setCheckBox sets the header box from the real
+         * selection state.
          */
         fun setCategories(model: String) {
-            // The header box is set checked on every bind. setCheckBox later sets it from the real
-            // selection state.
-            checkBoxMain.isChecked = true
             filesCategoryName = arrayOf(model)
             isFileSelected = booleanArrayOf(false)
             numOfSelectedFiles = intArrayOf(0)
@@ -57,13 +60,13 @@ class MainAdapter(
             binding.tvName.text = model.itemName
         }
 
-        // switchCheckBox 1: the next click deselects every category, 2: the next click selects them all
+        // The header's new state decides: checked selects every category, unchecked clears them all
         fun setCheckBoxMain(position: Int) {
             // Each bind replaces the header box's listener, so only the most recently bound row's
             // position is written to mainBooleanList, while all five isSelected1 flags change
             // together.
             checkBoxMain.setOnClickListener {
-                if (switchCheckBox == 1) {
+                if (!checkBoxMain.isChecked) {
                     SelectionActivity.mainBooleanList!!.set(position, false)
                     binding.cbCheck.isChecked = false
 
@@ -73,7 +76,7 @@ class MainAdapter(
                     SelectionActivity.imageFiles!!.isSelected1 = false
                     SelectionActivity.appFiles!!.isSelected1 = false
                     switchCheckBox = 2
-                } else if (switchCheckBox == 2) {
+                } else {
                     SelectionActivity.mainBooleanList!!.set(position, true)
                     binding.cbCheck.isChecked = true
 
@@ -84,6 +87,7 @@ class MainAdapter(
                     SelectionActivity.appFiles!!.isSelected1 = true
                     switchCheckBox = 1
                 }
+                notifyDataSetChanged()
             }
         }
 
@@ -136,7 +140,7 @@ class MainAdapter(
                     // again.
                     binding.cbCheck.setOnCheckedChangeListener(null)
                     binding.cbCheck.isChecked = isFileSelected[0]
-                    checkBoxMain.isChecked = isFileSelected[0]
+                    binding.tvSize.text = HelperClass.getFileSize(filesCategorySize[0])
                     binding.tvSize.visibility = View.VISIBLE
                     binding.tvWait.visibility = View.GONE
                     // mainBooleanList is indexed by adapter position, so it needs at least
@@ -309,10 +313,6 @@ class MainAdapter(
      */
     var switchCheckBox = 1
 
-    lateinit var isFileSelected: BooleanArray
-    lateinit var numOfSelectedFiles: IntArray
-    lateinit var filesCategoryName: Array<String>
-    lateinit var filesCategorySize: LongArray
     var totalAppsSize: Long = 0
     var totalAudioSize: Long = 0
     var totalPicSize: Long = 0

@@ -116,7 +116,9 @@ class DataSender(var messagePort: Int) {
 
     fun sendAllSizes() {
         val t = Thread(Runnable {
-            while (!SelectionActivity.areAllListsraedy()) {
+            // Sends once, when every list is ready
+            while (!SelectionActivity.areAllListsraedy()) Thread.sleep(100)
+            run {
                 try {
                     sendVideosSize(
                         SelectionActivity.videoFiles!!.size,

@@ -165,9 +165,8 @@ class HelperClass {
                 model.size = bytes
                 model.type = Constant.pictures
                 model.date = date.getDate()
-                // Unlike the video and audio lists, every row is added, even when the file is
-                // missing or empty, so size may be 0.
-                listOfAllImages.add(model)
+                // As in the video and audio lists, a missing or empty file is left out.
+                if (file.length() > 0) listOfAllImages.add(model)
             }
             return listOfAllImages
         }

@@ -73,6 +73,7 @@ class AppsFragment : Fragment() {
                 } else {
                     SelectionActivity.appFiles!!.setSelected1(false)
                 }
+                binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendAppsSize(
                     SelectionActivity.appFiles!!.size,
                     SelectionActivity.appFiles!!.numOfSelecFile

@@ -68,7 +68,7 @@ class AudiosFragment : Fragment() {
         binding.rvList.adapter = adapter
         binding.clLoading.visibility = View.GONE
         binding.clMain.visibility = View.VISIBLE
-
+        setCheckAll()
     }
 
     fun setCheckAll() {
@@ -82,6 +82,7 @@ class AudiosFragment : Fragment() {
                 } else {
                     SelectionActivity.audioFiles!!.setSelected1(false)
                 }
+                binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendAudiosSize(
                     SelectionActivity.audioFiles!!.size,
                     SelectionActivity.audioFiles!!.numOfSelecFile

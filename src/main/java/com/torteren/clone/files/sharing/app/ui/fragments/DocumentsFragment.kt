@@ -32,10 +32,10 @@ class DocumentsFragment : Fragment() {
 
         messageSender = DataSender.getInstance()
         // The Constant.path argument must be present. FolderFragmentDocs sets it to the opened
-        // folder's directoryPath.
+        // folder's directoryName.
         path = requireArguments().getString(Constant.path)
-        // Throws if docFiles is unset or has no directory matching this path.
-        dir = SelectionActivity.docFiles!!.getDirWhere(path!!)
+        // Throws if docFiles is unset or has no directory of this name.
+        dir = SelectionActivity.docFiles!!.getDirWhereName(path!!)
 
         (requireActivity() as BaseActivity).bannerAds(binding.bannerAd)
 
@@ -88,7 +88,8 @@ class DocumentsFragment : Fragment() {
                 else
                     SelectionActivity.docFiles!!.isSelected1 = false
 
-                messageSender!!.sendVideosSize(SelectionActivity.docFiles!!.size,
+                binding.rvList.adapter!!.notifyDataSetChanged()
+                messageSender!!.sendDocsSize(SelectionActivity.docFiles!!.size,
                     SelectionActivity.docFiles!!.numOfSelecFile)
             }
         }

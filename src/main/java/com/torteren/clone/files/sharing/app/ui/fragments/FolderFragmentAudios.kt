@@ -98,6 +98,7 @@ class FolderFragmentAudios : Fragment(), ClickListeners {
                     SelectionActivity.audioFiles!!.isSelected1 = true
                 else
                     SelectionActivity.audioFiles!!.isSelected1 = false
+                binding.rvList.adapter!!.notifyDataSetChanged()
 
                 messageSender!!.sendAudiosSize(SelectionActivity.audioFiles!!.size,
                     SelectionActivity.audioFiles!!.numOfSelecFile)

@@ -77,14 +77,13 @@ class FolderFragmentDocs : Fragment(), ClickListeners {
     }
 
     /**
-     * The host must be a SelectionActivity. The folder path goes under Constant.path, which
-     * DocumentsFragment reads to look up the folder with getDirWhere. directoryPath must be
-     * non-null.
+     * The host must be a SelectionActivity. Document folders have no path, so the folder name goes
+     * under Constant.path, which DocumentsFragment reads to look up the folder with getDirWhereName.
      */
     override fun onItemClick(position: Int, model: FolderModel) {
         (requireActivity() as SelectionActivity).navigateFunctionsWithArgs(
             R.id.document_fragment, Constant.path,
-            SelectionActivity.docFiles!!.directoryList[position].directoryPath!!
+            SelectionActivity.docFiles!!.directoryList[position].directoryName!!
         )
     }
 
@@ -98,6 +97,7 @@ class FolderFragmentDocs : Fragment(), ClickListeners {
                     SelectionActivity.docFiles!!.isSelected1 = true
                 else
                     SelectionActivity.docFiles!!.isSelected1 = false
+                binding.rvList.adapter!!.notifyDataSetChanged()
 
                 messageSender!!.sendDocsSize(SelectionActivity.docFiles!!.size,
                     SelectionActivity.docFiles!!.numOfSelecFile)

@@ -104,8 +104,8 @@ class FolderFragmentImages : Fragment(), ClickListeners {
                     SelectionActivity.imageFiles!!.isSelected1 = true
                 }else{
                     SelectionActivity.imageFiles!!.isSelected1 =false
-                    messageSender!!.sendAudiosSize(SelectionActivity.imageFiles!!.size,SelectionActivity.imageFiles!!.numOfSelecFile)
                 }
+                binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendImagesSize(SelectionActivity.imageFiles!!.size,SelectionActivity.imageFiles!!.numOfSelecFile)
             }
         }

@@ -100,6 +100,7 @@ class FolderFragmentVideos : Fragment(), ClickListeners {
                 } else {
                     SelectionActivity.videoFiles!!.isSelected1 = false
                 }
+                binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendVideosSize(SelectionActivity.videoFiles!!.size,SelectionActivity.videoFiles!!.numOfSelecFile)
             }
         }

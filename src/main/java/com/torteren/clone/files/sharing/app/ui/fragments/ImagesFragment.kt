@@ -98,10 +98,10 @@ class ImagesFragment : Fragment() {
                 if (b) {
                     SelectionActivity.imageFiles!!.isSelected1 = true
                 } else {
-                    SelectionActivity.videoFiles!!.isSelected1 = false
                     SelectionActivity.imageFiles!!.isSelected1 = false
                 }
-                messageSender!!.sendVideosSize(
+                binding.rvList.adapter!!.notifyDataSetChanged()
+                messageSender!!.sendImagesSize(
                     SelectionActivity.imageFiles!!.size,
                     SelectionActivity.imageFiles!!.numOfSelecFile
                 )

@@ -134,7 +134,12 @@ class MainFragment : Fragment(), ClickListeners, MessageReceiverCallBack {
 
     fun setDataListner() {
         SelectedFiles.addReadyListener(object : ListReadyCallBack {
+            // Each list turns ready on the main thread, also when all were built before this view
             override fun onListReady(listName: String?) {
+                if (areAllListsraedy()) {
+                    binding.clLoading.visibility = View.GONE
+                    binding.clMain.visibility = View.VISIBLE
+                }
             }
         })
 

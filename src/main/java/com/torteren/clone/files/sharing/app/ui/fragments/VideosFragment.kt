@@ -89,6 +89,7 @@ class VideosFragment : Fragment() {
                 } else {
                     videoFiles!!.isSelected1 = false
                 }
+                binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendVideosSize(
                     videoFiles!!.size,
                     videoFiles!!.numOfSelecFile
