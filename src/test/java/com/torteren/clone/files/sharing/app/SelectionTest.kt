@@ -17,6 +17,8 @@ import com.torteren.clone.files.sharing.app.models.enums.DataSendReceiveCommands
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity
 import com.torteren.clone.files.sharing.app.ui.activities.SenderActivity
 import com.torteren.clone.files.sharing.app.ui.fragments.AppsFragment
+import com.torteren.clone.files.sharing.app.ui.fragments.AudiosFragment
+import com.torteren.clone.files.sharing.app.ui.fragments.FolderFragmentAudios
 import com.torteren.clone.files.sharing.app.ui.fragments.DocumentsFragment
 import com.torteren.clone.files.sharing.app.ui.fragments.FolderFragmentDocs
 import com.torteren.clone.files.sharing.app.ui.fragments.FolderFragmentImages
@@ -67,7 +69,7 @@ class SelectionTest {
     @After
     fun close() {
         receiver?.close()
-        DataSender.getInstance()?.close()
+        closeSender()
     }
 
     /** The new phone connects and records every frame the old phone reports. */
@@ -102,6 +104,8 @@ class SelectionTest {
         is ImagesFragment -> f.binding.rvList
         is DocumentsFragment -> f.binding.rvList
         is AppsFragment -> f.binding.rvList
+        is FolderFragmentAudios -> f.binding.rvList
+        is AudiosFragment -> f.binding.rvList
         else -> throw AssertionError(f.toString())
     }
 
@@ -197,6 +201,12 @@ class SelectionTest {
         folders.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
         assertTrue(SelectionActivity.imageFiles!!.isSelected1)
+        folders.binding.cbCheck.performClick()
+        expect(DataSendReceiveCommands.ImagesSize, 0, 0)
+        Thread.sleep(300)
+        assertEquals(null, heard[DataSendReceiveCommands.AudiosSize.ordinal])
+        folders.binding.cbCheck.performClick()
+        expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
 
         camera.items.performClick()
         waitUntil { current() is ImagesFragment }
@@ -208,6 +218,20 @@ class SelectionTest {
         photos.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 0, 0)
         assertTrue(SelectionActivity.videoFiles!!.isSelected1)
+
+        activity.onBackPressed()
+        activity.onBackPressed()
+        waitUntil { current() is MainFragment }
+        categoryRow(2).item.performClick()
+        waitUntil { current() is FolderFragmentAudios }
+        row(0).performClick()
+        waitUntil { current() is AudiosFragment }
+        val audio = current() as AudiosFragment
+        audio.binding.cbCheck.performClick()
+        expect(DataSendReceiveCommands.AudiosSize, 3000, 1)
+        audio.binding.cbCheck.performClick()
+        expect(DataSendReceiveCommands.AudiosSize, 0, 0)
+        assertFalse(SelectionActivity.audioFiles!!.isSelected1)
 
         activity.onBackPressed()
         activity.onBackPressed()

@@ -24,6 +24,16 @@ fun resetInstance(type: Class<*>) {
     type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }
 
+/**
+ * Frees the old phone's message port. Closing the server socket ends its pending accept, so no
+ * late wake-up connection clears the next test's DataSender.
+ */
+fun closeSender() {
+    val sender = com.torteren.clone.files.sharing.app.data_sender.DataSender.getInstance() ?: return
+    sender.isWaitingForSocketConnection = false
+    sender.close()
+}
+
 /** A port that nothing listens on right now. */
 fun freePort(): Int = java.net.ServerSocket(0).use { it.localPort }
 
