@@ -177,7 +177,8 @@ class DataReceiver(private val recieverActivity: ReceiverActivity, private val a
         }
 
         fun connectionCancelled() {
-            // The write runs on a new thread so the caller never blocks on the socket. Only the
+            // The write runs on its own thread, as Android allows no network use on the main thread;
+            // the caller waits for it, so the socket is still open while it writes. Only the
             // command ordinal is sent, with no size or count.
             Thread {
                 if (dosi != null) {
@@ -191,7 +192,7 @@ class DataReceiver(private val recieverActivity: ReceiverActivity, private val a
                 } else {
                     Log.e("CancelInformer", "dos is null")
                 }
-            }.start()
+            }.apply { start(); join() }
 
         }
     }

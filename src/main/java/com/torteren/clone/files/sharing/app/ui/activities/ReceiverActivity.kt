@@ -200,31 +200,30 @@ class ReceiverActivity : BaseActivity() {
             binding!!.tvFilesSize.text = HelperClass.getFileSize(full_read)
             binding!!.tvNoFiles.text = calculateNumberOfItems().toString()
             try {
-                // These updates are queued behind the current runnable. The == 100 checks below
-                // therefore read the progress set by an earlier call, so a row switches to its
-                // completed label one update after reaching 100.
+                // These updates are queued behind the current runnable, so the checks below read
+                // this call's percentages: a row switches to its completed label on reaching 100.
                 binding!!.progressBarImages.post{binding!!.progressBarImages.progress = percentageImagesfinal}
                 binding!!.progressBarVideos.post{binding!!.progressBarVideos.progress = percentageVideofinal}
                 binding!!.progressBarAudio.post{binding!!.progressBarAudio.progress = percentageAudiofinal}
                 binding!!.progressBarDocs.post{binding!!.progressBarDocs.progress = percentageDocsfinal}
                 binding!!.progressBarApps.post{binding!!.progressBarApps.progress = percentageAppsfinal}
-                if (binding!!.progressBarImages.progress == 100) {
+                if (percentageImagesfinal >= 100) {
                     binding!!.progressBarImages.visibility = GONE
                     binding!!.tvCompletedImages.visibility = VISIBLE
                 }
-                if (binding!!.progressBarVideos.progress == 100) {
+                if (percentageVideofinal >= 100) {
                     binding!!.progressBarVideos.visibility = GONE
                     binding!!.tvCompletedVideo.visibility = VISIBLE
                 }
-                if (binding!!.progressBarAudio.progress == 100) {
+                if (percentageAudiofinal >= 100) {
                     binding!!.progressBarAudio.visibility = GONE
                     binding!!.tvCompletedAudio.visibility = VISIBLE
                 }
-                if (binding!!.progressBarDocs.progress == 100) {
+                if (percentageDocsfinal >= 100) {
                     binding!!.progressBarDocs.visibility = GONE
                     binding!!.tvCompletedDocs.visibility = VISIBLE
                 }
-                if (binding!!.progressBarApps.progress == 100) {
+                if (percentageAppsfinal >= 100) {
                     binding!!.progressBarApps.visibility = GONE
                     binding!!.tvCompletedApps.visibility = VISIBLE
                 }

@@ -278,7 +278,7 @@ class SenderActivity : BaseActivity() {
             percentageDocs =
                 ((doc_read.toFloat() / SelectionActivity.docFiles!!.size.toFloat()) * 100).toInt()
             percentageApps =
-                ((app_read.toFloat() / SelectionActivity.appFiles!!.length.toFloat()) * 100).toInt()
+                ((app_read.toFloat() / SelectionActivity.appFiles!!.size.toFloat()) * 100).toInt()
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -292,23 +292,23 @@ class SenderActivity : BaseActivity() {
             binding.progressBarDocs.post { binding.progressBarDocs.progress = percentageDocs }
             binding.progressBarApps.post { binding.progressBarApps.progress = percentageApps }
 
-            if (binding.progressBarImages.progress == 100) {
+            if (percentageImages >= 100) {
                 binding.progressBarImages.visibility = View.GONE
                 binding.tvCompletedImages.visibility = View.VISIBLE
             }
-            if (binding.progressBarVideos.progress == 100) {
+            if (percentageVideo >= 100) {
                 binding.progressBarVideos.visibility = View.GONE
                 binding.tvCompletedVideo.visibility = View.VISIBLE
             }
-            if (binding.progressBarAudio.progress == 100) {
+            if (percentageAudio >= 100) {
                 binding.progressBarAudio.visibility = View.GONE
                 binding.tvCompletedAudio.visibility = View.VISIBLE
             }
-            if (binding.progressBarDocs.progress == 100) {
+            if (percentageDocs >= 100) {
                 binding.progressBarDocs.visibility = View.GONE
                 binding.tvCompletedDocs.visibility = View.VISIBLE
             }
-            if (binding.progressBarApps.progress == 100) {
+            if (percentageApps >= 100) {
                 binding.progressBarApps.visibility = View.GONE
                 binding.tvCompletedApps.visibility = View.VISIBLE
             }
