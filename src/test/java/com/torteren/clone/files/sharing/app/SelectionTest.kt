@@ -11,8 +11,6 @@ import com.torteren.clone.files.sharing.app.data_sender.DataSender
 import com.torteren.clone.files.sharing.app.databinding.ItemMainBinding
 import com.torteren.clone.files.sharing.app.helpers.Constant
 import com.torteren.clone.files.sharing.app.helpers.HelperClass
-import com.torteren.clone.files.sharing.app.helpers.WifiConnection
-import com.torteren.clone.files.sharing.app.models.SelectedFiles
 import com.torteren.clone.files.sharing.app.models.enums.DataSendReceiveCommands
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity
 import com.torteren.clone.files.sharing.app.ui.activities.SenderActivity
@@ -56,9 +54,6 @@ class SelectionTest {
     @Before
     fun open() {
         Constant.port2 = freePort()
-        SelectionActivity.mainBooleanList = null
-        SelectedFiles.readyListeners.clear()
-        resetInstance(WifiConnection::class.java)
         files = PhoneFiles(app)
         activity = Robolectric.buildActivity(
             SelectionActivity::class.java, Intent().putExtra("ssid", "DIRECT-ab").putExtra("port", port)
@@ -107,6 +102,13 @@ class SelectionTest {
         is FolderFragmentAudios -> f.binding.rvList
         is AudiosFragment -> f.binding.rvList
         else -> throw AssertionError(f.toString())
+    }
+
+    /** Back from a file screen, through its folders, to the category list. */
+    private fun backToCategories() {
+        activity.onBackPressed()
+        activity.onBackPressed()
+        waitUntil { current() is MainFragment }
     }
 
     private fun row(position: Int): View {
@@ -176,9 +178,7 @@ class SelectionTest {
         assertFalse(SelectionActivity.imageFiles!!.filesList.single().isSelected)
         row(0).performClick()
         assertTrue(SelectionActivity.imageFiles!!.filesList.single().isSelected)
-        activity.onBackPressed()
-        activity.onBackPressed()
-        waitUntil { current() is MainFragment }
+        backToCategories()
         assertTrue(categoryRow(0).cbCheck.isChecked)
         assertTrue(SelectionActivity.imageFiles!!.filesList.single().isSelected)
         assertTrue(SelectionActivity.docFiles!!.isSelected1)
@@ -219,9 +219,7 @@ class SelectionTest {
         expect(DataSendReceiveCommands.ImagesSize, 0, 0)
         assertTrue(SelectionActivity.videoFiles!!.isSelected1)
 
-        activity.onBackPressed()
-        activity.onBackPressed()
-        waitUntil { current() is MainFragment }
+        backToCategories()
         categoryRow(2).item.performClick()
         waitUntil { current() is FolderFragmentAudios }
         row(0).performClick()
@@ -233,9 +231,7 @@ class SelectionTest {
         expect(DataSendReceiveCommands.AudiosSize, 0, 0)
         assertFalse(SelectionActivity.audioFiles!!.isSelected1)
 
-        activity.onBackPressed()
-        activity.onBackPressed()
-        waitUntil { current() is MainFragment }
+        backToCategories()
         categoryRow(3).item.performClick()
         waitUntil { current() is FolderFragmentDocs }
         assertEquals(7, list().adapter!!.itemCount)
@@ -248,9 +244,7 @@ class SelectionTest {
         row(0).performClick()
         assertFalse(SelectionActivity.docFiles!!.getDirWhereName("PDF Files")!!.directoryFiles!!.single().isSelected)
 
-        activity.onBackPressed()
-        activity.onBackPressed()
-        waitUntil { current() is MainFragment }
+        backToCategories()
         categoryRow(4).item.performClick()
         waitUntil { current() is AppsFragment }
         row(1).performClick()

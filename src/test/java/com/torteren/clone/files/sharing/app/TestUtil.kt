@@ -52,13 +52,21 @@ class PhoneFiles(private val app: android.app.Application) {
     val ownApk = java.io.File(app.applicationInfo.publicSourceDir)
 
     init {
+        // The old phone's lists live in statics that outlive one test.
+        com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.mainBooleanList = null
+        com.torteren.clone.files.sharing.app.models.SelectedFiles.readyListeners.clear()
+        resetInstance(com.torteren.clone.files.sharing.app.helpers.WifiConnection::class.java)
         media("empty.jpg", 0)
         write("empty.doc", 0)
+        install("com.example.notes", "Notes", apk)
+    }
+
+    fun install(name: String, label: String, apk: java.io.File) {
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
-            packageName = "com.example.notes"
+            packageName = name
             applicationInfo = android.content.pm.ApplicationInfo().apply {
-                packageName = "com.example.notes"
-                nonLocalizedLabel = "Notes"
+                packageName = name
+                nonLocalizedLabel = label
                 sourceDir = apk.path
                 publicSourceDir = apk.path
             }
@@ -79,7 +87,7 @@ class PhoneFiles(private val app: android.app.Application) {
         return write(java.io.File(path).relativeTo(root).path, size)
     }
 
-    private fun write(path: String, size: Int) = java.io.File(root, path).apply {
+    fun write(path: String, size: Int) = java.io.File(root, path).apply {
         parentFile!!.mkdirs()
         writeBytes(ByteArray(size) { (it * 7 + path.length).toByte() })
     }

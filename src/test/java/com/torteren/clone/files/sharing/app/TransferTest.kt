@@ -12,8 +12,6 @@ import androidx.navigation.fragment.NavHostFragment
 import com.torteren.clone.files.sharing.app.databinding.ItemMainBinding
 import com.torteren.clone.files.sharing.app.helpers.Constant
 import com.torteren.clone.files.sharing.app.helpers.HotspotCreator
-import com.torteren.clone.files.sharing.app.helpers.WifiConnection
-import com.torteren.clone.files.sharing.app.models.SelectedFiles
 import com.torteren.clone.files.sharing.app.ui.activities.MainActivity
 import com.torteren.clone.files.sharing.app.ui.activities.ReceiverActivity
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity
@@ -54,9 +52,6 @@ class TransferTest {
         Constant.port = freePort()
         Constant.port2 = freePort()
         Constant.port3 = freePort()
-        SelectionActivity.mainBooleanList = null
-        SelectedFiles.readyListeners.clear()
-        resetInstance(WifiConnection::class.java)
         resetInstance(HotspotCreator::class.java)
         files = PhoneFiles(app)
     }
@@ -181,16 +176,7 @@ class TransferTest {
 
     @Test
     fun aTransferErrorShowsTheErrorDialog() {
-        val bad = File(files.root, "apks/bad.apk").apply { writeBytes(ByteArray(100)) }
-        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
-            packageName = "com.example.bad"
-            applicationInfo = android.content.pm.ApplicationInfo().apply {
-                packageName = "com.example.bad"
-                nonLocalizedLabel = "a/b"
-                sourceDir = bad.path
-                publicSourceDir = bad.path
-            }
-        })
+        files.install("com.example.bad", "a/b", files.write("apks/bad.apk", 100))
         connect()
         send()
         waitUntil { message(receiver).isNotEmpty() }

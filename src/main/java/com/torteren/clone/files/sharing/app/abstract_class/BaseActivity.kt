@@ -2,6 +2,7 @@ package com.torteren.clone.files.sharing.app.abstract_class
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -67,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun navigateFunctionsWithAds(id: Int) = withAds { navigateFunctions(id) }
 
     fun navigateFunctionsWithArgs(id: Int, key: String, value: String) {
-        navController!!.navigate(id, android.os.Bundle().apply { putString(key, value) })
+        navController!!.navigate(id, Bundle().apply { putString(key, value) })
     }
 
     fun navigateFunctionsWithArgsWithAds(id: Int, key: String, value: String) =
