@@ -104,6 +104,13 @@ class SelectionTest {
         else -> throw AssertionError(f.toString())
     }
 
+    /** Taps a row or item and waits for the screen it opens. */
+    private inline fun <reified F : Fragment> open(tap: View): F {
+        tap.performClick()
+        waitUntil { current() is F }
+        return current() as F
+    }
+
     /** Back from a file screen, through its folders, to the category list. */
     private fun backToCategories() {
         activity.onBackPressed()
@@ -171,10 +178,8 @@ class SelectionTest {
         expect(DataSendReceiveCommands.NumberOfDocuments, 2000, 2)
 
         // A choice made deeper in survives the way back to the category list.
-        row(0).performClick()
-        waitUntil { current() is FolderFragmentImages }
-        row(0).performClick()
-        waitUntil { current() is ImagesFragment }
+        open<FolderFragmentImages>(row(0))
+        open<ImagesFragment>(row(0))
         assertFalse(SelectionActivity.imageFiles!!.filesList.single().isSelected)
         row(0).performClick()
         assertTrue(SelectionActivity.imageFiles!!.filesList.single().isSelected)
@@ -190,9 +195,7 @@ class SelectionTest {
         connectReceiver()
         expect(DataSendReceiveCommands.NumberOfApplications, 2000 + files.ownApk.length(), 2)
 
-        categoryRow(0).item.performClick()
-        waitUntil { current() is FolderFragmentImages }
-        val folders = current() as FolderFragmentImages
+        val folders = open<FolderFragmentImages>(categoryRow(0).item)
         val camera = com.torteren.clone.files.sharing.app.databinding.ItemFoldersBinding.bind(row(0))
         assertEquals("Camera", camera.tvName.text)
         waitUntil { camera.cbCheck.isChecked }
@@ -208,9 +211,7 @@ class SelectionTest {
         folders.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
 
-        camera.items.performClick()
-        waitUntil { current() is ImagesFragment }
-        val photos = current() as ImagesFragment
+        val photos = open<ImagesFragment>(camera.items)
         row(0).performClick()
         assertFalse(SelectionActivity.imageFiles!!.filesList.single().isSelected)
         photos.binding.cbCheck.performClick()
@@ -220,11 +221,8 @@ class SelectionTest {
         assertTrue(SelectionActivity.videoFiles!!.isSelected1)
 
         backToCategories()
-        categoryRow(2).item.performClick()
-        waitUntil { current() is FolderFragmentAudios }
-        row(0).performClick()
-        waitUntil { current() is AudiosFragment }
-        val audio = current() as AudiosFragment
+        open<FolderFragmentAudios>(categoryRow(2).item)
+        val audio = open<AudiosFragment>(row(0))
         audio.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.AudiosSize, 3000, 1)
         audio.binding.cbCheck.performClick()
@@ -232,12 +230,9 @@ class SelectionTest {
         assertFalse(SelectionActivity.audioFiles!!.isSelected1)
 
         backToCategories()
-        categoryRow(3).item.performClick()
-        waitUntil { current() is FolderFragmentDocs }
+        open<FolderFragmentDocs>(categoryRow(3).item)
         assertEquals(7, list().adapter!!.itemCount)
-        row(2).performClick()
-        waitUntil { current() is DocumentsFragment }
-        val docs = current() as DocumentsFragment
+        val docs = open<DocumentsFragment>(row(2))
         assertEquals(1, list().adapter!!.itemCount)
         docs.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.NumberOfDocuments, 2000, 2)
@@ -245,16 +240,14 @@ class SelectionTest {
         assertFalse(SelectionActivity.docFiles!!.getDirWhereName("PDF Files")!!.directoryFiles!!.single().isSelected)
 
         backToCategories()
-        categoryRow(4).item.performClick()
-        waitUntil { current() is AppsFragment }
+        open<AppsFragment>(categoryRow(4).item)
         row(1).performClick()
         assertEquals(listOf(true, false), SelectionActivity.appFiles!!.filesList.map { it.isSelected })
     }
 
     @Test
     fun backReturnsOneScreenAndLeavesFromTheCategoryList() {
-        categoryRow(4).item.performClick()
-        waitUntil { current() is AppsFragment }
+        open<AppsFragment>(categoryRow(4).item)
         activity.onBackPressed()
         waitUntil { current() is MainFragment }
         assertFalse(activity.isFinishing)
