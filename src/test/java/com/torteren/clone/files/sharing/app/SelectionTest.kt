@@ -214,13 +214,18 @@ class SelectionTest {
         val photos = open<ImagesFragment>(camera.items)
         row(0).performClick()
         assertFalse(SelectionActivity.imageFiles!!.filesList.single().isSelected)
+        expect(DataSendReceiveCommands.ImagesSize, 0, 0)
         photos.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
         photos.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 0, 0)
         assertTrue(SelectionActivity.videoFiles!!.isSelected1)
 
+        // Back keeps the choice: the header's state, checked when the list was left, selects nothing.
         backToCategories()
+        assertFalse(SelectionActivity.imageFiles!!.filesList.single().isSelected)
+        Thread.sleep(300)
+        assertEquals(null, heard[DataSendReceiveCommands.ImagesSize.ordinal])
         open<FolderFragmentAudios>(categoryRow(2).item)
         val audio = open<AudiosFragment>(row(0))
         audio.binding.cbCheck.performClick()
@@ -238,11 +243,13 @@ class SelectionTest {
         expect(DataSendReceiveCommands.NumberOfDocuments, 2000, 2)
         row(0).performClick()
         assertFalse(SelectionActivity.docFiles!!.getDirWhereName("PDF Files")!!.directoryFiles!!.single().isSelected)
+        expect(DataSendReceiveCommands.NumberOfDocuments, 500, 1)
 
         backToCategories()
         open<AppsFragment>(categoryRow(4).item)
         row(1).performClick()
         assertEquals(listOf(true, false), SelectionActivity.appFiles!!.filesList.map { it.isSelected })
+        expect(DataSendReceiveCommands.NumberOfApplications, files.ownApk.length(), 1)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.torteren.clone.files.sharing.app.data_sender.DataSender
 import com.torteren.clone.files.sharing.app.databinding.ItemAppsBinding
 import com.torteren.clone.files.sharing.app.models.SendingFiles
 
@@ -42,6 +43,7 @@ class AppsAdapter(
             binding.cbCheck.isChecked = model.isSelected
             binding.cbCheck.setOnCheckedChangeListener { _, isChecked ->
                     model.isSelected = isChecked
+                    DataSender.getInstance()!!.sendAllSizes()
 
             }
         }

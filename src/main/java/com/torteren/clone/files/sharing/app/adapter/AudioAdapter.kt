@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
+import com.torteren.clone.files.sharing.app.data_sender.DataSender
 import com.torteren.clone.files.sharing.app.databinding.ItemAudiosBinding
 import com.torteren.clone.files.sharing.app.helpers.HelperClass
 import com.torteren.clone.files.sharing.app.models.SendingFiles
@@ -46,6 +47,7 @@ class AudioAdapter(
             binding.cbCheck.isChecked = model.isSelected
             binding.cbCheck.setOnCheckedChangeListener { buttonView, isChecked ->
                 musicsList[position].isSelected = isChecked
+                DataSender.getInstance()!!.sendAllSizes()
             }
         }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.torteren.clone.files.sharing.app.data_sender.DataSender
 import com.torteren.clone.files.sharing.app.databinding.ItemDocsBinding
 import com.torteren.clone.files.sharing.app.models.SendingFiles
 
@@ -44,6 +45,7 @@ class DocAdapter(
             binding.cbCheck.isChecked = model.isSelected
             binding.cbCheck.setOnCheckedChangeListener { compoundButton, isChecked ->
                 docList[position].isSelected = isChecked
+                DataSender.getInstance()!!.sendAllSizes()
 
             }
         }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.torteren.clone.files.sharing.app.data_sender.DataSender
 import com.torteren.clone.files.sharing.app.databinding.ItemImagesBinding
 import com.torteren.clone.files.sharing.app.helpers.HelperClass
 import com.torteren.clone.files.sharing.app.models.SendingFiles
@@ -69,7 +70,10 @@ class ImagesAdapter(val context: Activity,
             // Setting isChecked would otherwise write this row's state into that earlier model.
             binding.cbCheck.setOnCheckedChangeListener(null)
             binding.cbCheck.isChecked = model.isSelected
-            binding.cbCheck.setOnCheckedChangeListener { compoundButton, isChecked -> model.isSelected = isChecked }
+            binding.cbCheck.setOnCheckedChangeListener { compoundButton, isChecked ->
+                model.isSelected = isChecked
+                DataSender.getInstance()!!.sendAllSizes()
+            }
         }
 
         fun setItemClick() {
