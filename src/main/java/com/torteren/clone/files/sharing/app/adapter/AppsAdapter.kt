@@ -54,12 +54,6 @@ class AppsAdapter(
             binding.cbCheck.isChecked = !binding.cbCheck.isChecked
 
         }
-
-       fun setMainCheckBox() {
-           checkBox.setOnCheckedChangeListener { compoundButton, isChecked ->
-               binding.cbCheck.isChecked = !isChecked
-           }
-       }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -58,12 +58,6 @@ class AudioAdapter(
 
         }
 
-        fun setCheckBoxMain() {
-            checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                binding.cbCheck.isChecked = !isChecked
-            }
-        }
-
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -56,11 +56,6 @@ class DocAdapter(
             binding.cbCheck.isChecked = !binding.cbCheck.isChecked
 
         }
-        fun setCheckBoxMain() {
-            checkBox.setOnCheckedChangeListener { compoundButton, isChecked ->
-                binding.cbCheck.isChecked = !isChecked
-            }
-        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

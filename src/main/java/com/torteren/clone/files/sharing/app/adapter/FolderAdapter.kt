@@ -152,11 +152,5 @@ class FolderAdapter(
                 }
             }.execute()
         }
-
-        fun setCheckBoxMain() {
-            // The shared checkbox drives rows inversely: checking it unchecks the row, and
-            // unchecking it checks the row.
-            checkBox.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean -> binding.cbCheck.isChecked = !isChecked }
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.torteren.clone.files.sharing.app.adapter
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.CompoundButton
 
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -58,11 +57,6 @@ class ImagesAdapter(val context: Activity,
 
         fun setSize(model: SendingFiles) {
             binding.tvSize.text = HelperClass.getFileSize(model.size_2)
-        }
-
-        fun setCheckBoxMain() {
-            // Rows follow the shared checkbox inversely: checking it clears this row's box.
-            checkBox.setOnCheckedChangeListener { compoundButton: CompoundButton?, isChecked: Boolean -> binding.cbCheck.isChecked = !isChecked }
         }
 
         fun setCheckBox(model: SendingFiles) {

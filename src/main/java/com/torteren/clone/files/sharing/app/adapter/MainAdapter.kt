@@ -75,7 +75,6 @@ class MainAdapter(
                     SelectionActivity.docFiles!!.isSelected1 = false
                     SelectionActivity.imageFiles!!.isSelected1 = false
                     SelectionActivity.appFiles!!.isSelected1 = false
-                    switchCheckBox = 2
                 } else {
                     SelectionActivity.mainBooleanList!!.set(position, true)
                     binding.cbCheck.isChecked = true
@@ -85,7 +84,6 @@ class MainAdapter(
                     SelectionActivity.docFiles!!.isSelected1 = true
                     SelectionActivity.imageFiles!!.isSelected1 = true
                     SelectionActivity.appFiles!!.isSelected1 = true
-                    switchCheckBox = 1
                 }
                 notifyDataSetChanged()
             }
@@ -307,11 +305,6 @@ class MainAdapter(
         }
 
     }
-
-    /**
-     * Starts at 1, so the first tap on the header box deselects everything.
-     */
-    var switchCheckBox = 1
 
     var totalAppsSize: Long = 0
     var totalAudioSize: Long = 0
