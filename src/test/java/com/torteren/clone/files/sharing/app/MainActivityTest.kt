@@ -96,9 +96,17 @@ class MainActivityTest {
 
     @Test
     fun oldPhoneGrantFlowErrorsAndWriteSettingsPrompt() {
+        // A screen recreated while the system dialog was up gets the answer with no flow running.
+        main.onRequestPermissionsResult(999, permissions, IntArray(permissions.size))
         agreeAndReturnFromSettings(main.binding.clOld, 2298, storageAccess = false)
         assertEquals("Allow permission for storage access!", ShadowToast.getTextOfLatestToast())
         assertFalse(prefs.getBoolean("permissionGranted"))
+        // Denied: the next tap asks again rather than opening the scanner.
+        setRadios(wifi = true, gps = true)
+        val shown = ShadowDialog.getShownDialogs().size
+        main.binding.clOld.performClick()
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+        assertEquals(View.VISIBLE, latestDialogView().findViewById<TextView>(R.id.tv_per_10).visibility)
 
         main.grantPermissionsOLD()
         val request = shadowOf(main).nextStartedActivityForResult

@@ -188,6 +188,13 @@ class SelectionTest {
         assertTrue(SelectionActivity.imageFiles!!.filesList.single().isSelected)
         assertTrue(SelectionActivity.docFiles!!.isSelected1)
         assertTrue(SelectionActivity.videoFiles!!.filesList.none { it.isSelected })
+
+        // A new phone that connects later is served too.
+        Socket("127.0.0.1", port).use { second ->
+            DataOutputStream(second.getOutputStream()).writeUTF("Second phone")
+            second.soTimeout = 15000
+            DataInputStream(second.getInputStream()).readInt()
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ class TransferTest {
     private lateinit var files: PhoneFiles
     private val messagePort = freePort()
     private lateinit var selection: SelectionActivity
+    private lateinit var receiverScreen: ActivityController<ReceiverActivity>
     private lateinit var receiver: ReceiverActivity
     private var sender: ActivityController<SenderActivity>? = null
 
@@ -74,9 +75,10 @@ class TransferTest {
             SelectionActivity::class.java, Intent().putExtra("ssid", "DIRECT-ab").putExtra("port", messagePort)
         ).setup().get()
         waitUntil { mainFragment().binding.clMain.visibility == View.VISIBLE }
-        receiver = Robolectric.buildActivity(
+        receiverScreen = Robolectric.buildActivity(
             ReceiverActivity::class.java, Intent().putExtra("hostIP", "127.0.0.1").putExtra("messagePort", messagePort)
-        ).setup().get()
+        ).setup()
+        receiver = receiverScreen.get()
         waitUntil { receiver.docsNum == 2 && receiver.appNum == SelectionActivity.appFiles!!.length }
     }
 
@@ -147,21 +149,41 @@ class TransferTest {
     }
 
     @Test
+    fun filesChangedAfterListingNeitherStopNorStallTheTransfer() {
+        connect()
+        untickCategory(1)
+        untickCategory(2)
+        waitUntil { receiver.videosNum == 0 && receiver.audiosNum == 0 }
+        // The photo was emptied and the last app's file became a folder after the lists were made.
+        files.photo.writeBytes(ByteArray(0))
+        files.apk.delete()
+        File(files.apk, "inside").apply { parentFile!!.mkdirs() }.writeText("x")
+        val sender = send()
+        waitUntil { saved("PhoneCloneApps/Phone Clone.apk").length() == files.ownApk.length() }
+        assertTrue(saved("PhoneCloneMedia/" + files.photo.name).exists())
+        waitUntil { !sender.fileSender!!.thread!!.isAlive && !receiver.fileTransferReceiver.t!!.isAlive }
+    }
+
+    @Test
     fun receiverCancelTellsTheSenderEveryTime() {
         connect()
         val sender = send()
+        this.sender!!.pause().resume()
         receiver.binding.cancel.performClick()
         waitUntil { app.getString(R.string.receiving_cancel_) in message(sender) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, message(sender).count { it == app.getString(R.string.receiving_cancel_) })
         assertEquals(MainActivity::class.java.name, shadowOf(receiver).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun senderBackTellsTheReceiverAndReceiverBackAsksFirst() {
         connect()
+        receiverScreen.pause().resume()
         val sender = send()
         sender.onBackPressed()
         waitUntil { app.getString(R.string.sending_cancel_) in message(receiver) }
+        assertEquals(1, message(receiver).count { it == app.getString(R.string.sending_cancel_) })
 
         receiver.onBackPressed()
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
@@ -187,5 +209,12 @@ class TransferTest {
         error.findViewById<View>(R.id.btn_ok).performClick()
         assertTrue(receiver.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(receiver).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSenderGoneBeforeTheFilesStartShowsTheErrorDialog() {
+        connect()
+        send().fileSender!!.stopFileSender()
+        waitUntil { message(receiver).any { it.endsWith(app.getString(R.string.error_connection)) } }
     }
 }

@@ -64,6 +64,7 @@ class WifiJoinTest {
         assertEquals(WifiTask::class.java.name, task.component!!.className)
         assertEquals("DIRECT-ab-Phone", task.getStringExtra("s"))
         assertEquals("pa55word", task.getStringExtra("p"))
+        assertEquals("pa55,word", scan("DIRECT-ab-Phone,pa55,word")!!.getStringExtra("p"))
         assertNull(scan("no comma here"))
     }
 
@@ -77,13 +78,17 @@ class WifiJoinTest {
         val task = controller.get()
         waitUntil { connectivity.networkCallbacks.size == 1 }
 
-        // Still on another network: it asks again.
-        connectivity.networkCallbacks.single().onAvailable(ShadowNetwork.newInstance(7))
-        waitUntil { connectivity.networkCallbacks.size == 2 }
+        // Not found, or still on another network: it asks again, in place of the old request.
+        var request = connectivity.networkCallbacks.single()
+        request.onUnavailable()
+        waitUntil { connectivity.networkCallbacks.single() !== request }
+        request = connectivity.networkCallbacks.single()
+        request.onAvailable(ShadowNetwork.newInstance(7))
+        waitUntil { connectivity.networkCallbacks.single() !== request }
         assertNull(nsd.getRegisteredServiceInfo(task.nsdBroadcast.mRegistrationListener!!))
 
         connectTo("DIRECT-ab", 7)
-        connectivity.networkCallbacks.last().onAvailable(ShadowNetwork.newInstance(7))
+        connectivity.networkCallbacks.single().onAvailable(ShadowNetwork.newInstance(7))
         val service = nsd.getRegisteredServiceInfo(task.nsdBroadcast.mRegistrationListener!!)!!
         assertEquals(task.nsdBroadcast.ranPort.toString(), service.serviceName)
         assertEquals("_http._tcp.", service.serviceType)
@@ -98,6 +103,7 @@ class WifiJoinTest {
 
         controller.destroy()
         assertEquals(home, shadowOf(wifiManager).lastEnabledNetwork.first)
+        assertTrue(connectivity.networkCallbacks.isEmpty())
     }
 
     @Test

@@ -192,6 +192,8 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
                                 Thread.sleep(2000)
                             } catch (e: InterruptedException) {
                                 e.printStackTrace()
+                                // Sleeping clears the interrupt flag, so it is restored to let the loop end
+                                Thread.currentThread().interrupt()
                             }
                             if (all_read == total_Size)
                                 thread!!.interrupt()
@@ -279,12 +281,15 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
         // Streams the file's bytes over a separate connection accepted on Constant.port3
         fun sendFile(file: File, index:Int) {
             Log.d("FilePath", file.absolutePath + " with data of " + file.length())
+            var ssock: ServerSocket? = null
+            var sock: Socket? = null
+            var fis: FileInputStream? = null
             try {
-                val ssock = ServerSocket(Constant.port3)
+                ssock = ServerSocket(Constant.port3)
                 dos!!.writeBoolean(true)
-                val sock = ssock.accept()
+                sock = ssock.accept()
                 val dos = DataOutputStream(sock.getOutputStream())
-                val fis = FileInputStream(file)
+                fis = FileInputStream(file)
                 val buf = ByteArray(flen)
                 while (true) {
                     val num = fis.read(buf, 0, flen)
@@ -304,7 +309,10 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
             } catch (e: Exception) {
                 e.printStackTrace()
                 invokeCancelCallback(true)
-
+                // A failed file still frees the port and its streams for the next one
+                ssock?.close()
+                fis?.close()
+                sock?.close()
             }
         }
     }
@@ -326,9 +334,9 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
 
     protected fun finalize() {
         try {
-            fileSenderHandler!!.close()
+            fileSenderHandler?.close()
             sock!!.close()
-            thread!!.interrupt()
+            thread?.interrupt()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -337,7 +345,7 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
     companion object {
         private var instance: FileSender? = null
         fun getInstance(context: Context, filename: String, port: Int): FileSender? {
-            if (instance == null) {
+            if (instance == null || !instance!!.running.get()) {
                 instance = FileSender(context, filename, port)
             }
             return instance
@@ -348,10 +356,11 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
     }
 
     fun close(){
+        running.set(false)
         try {
-            fileSenderHandler!!.close()
+            fileSenderHandler?.close()
             sock!!.close()
-            thread!!.interrupt()
+            thread?.interrupt()
         } catch (e: Exception) {
             e.printStackTrace()
         }

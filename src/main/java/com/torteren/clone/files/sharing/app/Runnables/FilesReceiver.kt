@@ -49,6 +49,7 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
     var docProg: Long = 0
     var appProg: Long = 0
     var progThread: Thread? = null
+    @Volatile
     var full_read: Long = 0
     var bool = true
     var saveToOriginal = true
@@ -90,6 +91,8 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
             dos = DataOutputStream(sock!!.getOutputStream())
         } catch (e: IOException) {
             e.printStackTrace()
+            invokeTransCallback(e.toString().substringAfterLast(":"))
+            return
         }
         try {
             dos!!.writeBoolean(true)
@@ -104,6 +107,8 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
         } catch (e: IOException) {
             Log.e(TAG, e.toString())
             e.printStackTrace()
+            invokeTransCallback(e.toString().substringAfterLast(":"))
+            return
         }
         paths = arrayOfNulls(size)
         names = arrayOfNulls(size)
@@ -120,6 +125,8 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
                     Log.e(TAG, e.toString())
                     Log.e("File Reciever", "error mame   ======= " + paths!![i])
                     e.printStackTrace()
+                    invokeTransCallback(e.toString().substringAfterLast(":"))
+                    return
                 }
             }
         }
@@ -329,7 +336,11 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
         }
 
         progThread!!.interrupt()
-
+        try {
+            sock!!.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
 
     private fun checkFileName(fileName: String): String {
@@ -415,6 +426,8 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
 
         var bytesRead = 0
         count_prog = 0
+        // An empty file has no bytes to read and counts as received
+        if (size == 0L) bool = true
 
         try {
             while (bis.read(buffer, 0, flen).also { bytesRead = it } != -1) {

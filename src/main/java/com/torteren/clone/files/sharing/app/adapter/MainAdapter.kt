@@ -259,6 +259,7 @@ class MainAdapter(
                                 SelectionActivity.videoFiles!!.isSelected1 = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalVideoSize = 0L
+                                totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 // A deselected category is reported with size 0 and count 0.
                                 messageSender!!.sendVideosSize(0L, 0)
@@ -266,24 +267,28 @@ class MainAdapter(
                                 SelectionActivity.audioFiles!!.isSelected1 = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalAudioSize = 0L
+                                totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendAudiosSize(0L, 0)
                             } else if (files == Constant.pictures) {
                                 SelectionActivity.imageFiles!!.isSelected1 = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalPicSize = 0L
+                                totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendImagesSize(0L, 0)
                             } else if (files == Constant.documents) {
                                 SelectionActivity.docFiles!!.isSelected1 = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalDocsSize = 0L
+                                totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendDocsSize(0L, 0)
                             } else if (files == Constant.applications) {
                                 SelectionActivity.appFiles!!.isSelected1 = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalAppsSize = 0L
+                                totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendAppsSize(0L, 0)
                             }

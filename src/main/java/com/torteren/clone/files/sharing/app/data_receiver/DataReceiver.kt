@@ -186,7 +186,7 @@ class DataReceiver(private val recieverActivity: ReceiverActivity, private val a
                     try {
                         dosi!!.writeInt(DataSendReceiveCommands.ReceivingCancelled.ordinal)
                     } catch (e1: IOException) {
-                        Log.e("CancelInformer", "" + e1.message!!)
+                        Log.e("CancelInformer", "" + e1.message)
                         e1.printStackTrace()
                     }
                 } else {

@@ -15,6 +15,7 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -29,7 +30,7 @@ class DataSender(var messagePort: Int) {
     private val running = AtomicBoolean(true)
 
     private var serv: ServerSocket? = null
-    private val connectedSockets: MutableList<SyncSocket?> = ArrayList<SyncSocket?>()
+    private val connectedSockets: MutableList<SyncSocket?> = CopyOnWriteArrayList<SyncSocket?>()
     private val listeningThread: Thread
     private val exec: Executor
     var cancelListenerThread: CancelListnerThread? = null
@@ -60,8 +61,11 @@ class DataSender(var messagePort: Int) {
             // Accepts receivers until the server socket fails
             while (running.get()) {
                 try {
-                    this.cancelListenerThread = CancelListnerThread()
-                    this.cancelListenerThread!!.start()
+                    // One cancel listener holds the cancel port; a new one starts once it has ended
+                    if (this.cancelListenerThread?.isAlive != true) {
+                        this.cancelListenerThread = CancelListnerThread()
+                        this.cancelListenerThread!!.start()
+                    }
                     isWaitingForSocketConnection = true
                     Log.d("serversocket", "waiting now")
                     val socket = serv!!.accept()
@@ -273,12 +277,13 @@ class DataSender(var messagePort: Int) {
     }
 
     fun close() {
-        val inetAddress = serv!!.inetAddress
+        val inetAddress = serv?.inetAddress
         if (this.isWaitingForSocketConnection) {
             // Connects to the own server socket to release the pending accept()
             val wakeSocket = Socket()
             try {
                 wakeSocket.connect(InetSocketAddress(inetAddress, messagePort), 2000)
+                wakeSocket.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -309,7 +314,7 @@ class DataSender(var messagePort: Int) {
 
         fun stopThread() {
             try {
-                sockete!!.close()
+                sockete?.close()
                 this.serverSocket.close()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -538,7 +543,7 @@ class DataSender(var messagePort: Int) {
 
         fun close() {
             try {
-                this.socket!!.close()
+                this.socket?.close()
                 cancelListenerThread!!.stopThread()
                 connectedSockets.remove(this)
             } catch (e: Exception) {

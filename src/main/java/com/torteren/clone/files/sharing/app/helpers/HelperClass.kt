@@ -117,6 +117,7 @@ class HelperClass {
                 model.date = date.getDate()
                 if (file.length() > 0) listOfAllAudio.add(model)
             }
+            cursor.close()
             return listOfAllAudio
         }
 
@@ -143,6 +144,7 @@ class HelperClass {
                 model.date = date.getDate()
                 if (file.length() > 0) listOfAllAudio.add(model)
             }
+            cursor.close()
             return listOfAllAudio
         }
 
@@ -168,6 +170,7 @@ class HelperClass {
                 // As in the video and audio lists, a missing or empty file is left out.
                 if (file.length() > 0) listOfAllImages.add(model)
             }
+            cursor.close()
             return listOfAllImages
         }
 
@@ -269,10 +272,6 @@ class HelperClass {
                     extension.lowercase() == ".ico" ||
                     extension.lowercase() == ".svg" ||
                     extension.lowercase() == ".svg" ||
-                    extension.lowercase() == ".mkv" ||
-                    extension.lowercase() == ".mpg" ||
-                    extension.lowercase() == ".swf" ||
-                    extension.lowercase() == ".mpeg" ||
                     extension.lowercase() == ".tif" ||
                     extension.lowercase() == ".tiff" ||
                     extension.lowercase() == ".psd"

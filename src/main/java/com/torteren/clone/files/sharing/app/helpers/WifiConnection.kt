@@ -32,6 +32,7 @@ class WifiConnection(context: Context) {
     var prevSSid: String? = null
     var wifiConnectionListeners: MutableList<WifiConnectionListener> = ArrayList()
     var mWifiLock: android.net.wifi.WifiManager.WifiLock? = null
+    var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     fun sleepForSec(mills: Long) {
         try {
@@ -103,8 +104,8 @@ class WifiConnection(context: Context) {
         val handler = Handler(Looper.getMainLooper())
         // Waits 2 s after the disconnect and Wi-Fi enable calls before requesting the network.
         handler.postDelayed({
-            // Q and above uses a network request; its callback overrides only onAvailable, so this
-            // path only ever notifies true.
+            // Q and above uses a network request, replacing the previous one; its callback notifies
+            // true when the network is available and false when it is unavailable or lost.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val specifier = WifiNetworkSpecifier.Builder()
                     .setSsid(ssid)
@@ -114,18 +115,28 @@ class WifiConnection(context: Context) {
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                     .setNetworkSpecifier(specifier)
                     .build()
+                releaseNetworkRequest()
+                networkCallback = object : ConnectivityManager.NetworkCallback() {
+                    override fun onAvailable(network: Network) {
+                        invokeWifiConnListener(true)
+                        super.onAvailable(network)
+                    }
+
+                    override fun onUnavailable() {
+                        invokeWifiConnListener(false)
+                    }
+
+                    override fun onLost(network: Network) {
+                        invokeWifiConnListener(false)
+                    }
+                }
                 (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-                    .requestNetwork(request, object : ConnectivityManager.NetworkCallback() {
-                        override fun onAvailable(network: Network) {
-                            invokeWifiConnListener(true)
-                            super.onAvailable(network)
-                        }
-                    })
+                    .requestNetwork(request, networkCallback!!)
             } else {
                 // Below Q a saved profile is used; a profile found by SSID overrides the id
                 // returned by createWPAProfile.
                 var networkId = 0
-                if (wifiConfig == null) {
+                if (getWiFiConfig(ssid) == null) {
                     networkId = createWPAProfile(ssid, pass)
                 }
                 wifiConfig = getWiFiConfig(ssid)
@@ -253,10 +264,12 @@ class WifiConnection(context: Context) {
     }
 
     /**
-     * Restores the network recorded by connectToWPAWiFi if there is one, otherwise turns Wi-Fi off
-     * or disconnects. It then releases the lock and clears the shared instance.
+     * Releases the network request, then restores the network recorded by connectToWPAWiFi if there
+     * is one, otherwise turns Wi-Fi off or disconnects. It then releases the lock and clears the
+     * shared instance.
      */
     fun disconnectFromCurrentNetwork() {
+        releaseNetworkRequest()
         if (prevSSid == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 WifiUtils.withContext(context).disableWifi()
@@ -275,6 +288,15 @@ class WifiConnection(context: Context) {
         }
         // The next getInstance builds a fresh helper with the context it is given.
         instance = null
+    }
+
+    fun releaseNetworkRequest() {
+        try {
+            networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        networkCallback = null
     }
 
     protected fun finalize() {

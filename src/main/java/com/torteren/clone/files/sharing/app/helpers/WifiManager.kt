@@ -117,7 +117,7 @@ class WifiManager(private val context: Context) {
         return false
     }
 
-    val bssid: String
+    val bssid: String?
         get() {
             val wifiInfo = mWifiManager.connectionInfo
             return wifiInfo.bssid

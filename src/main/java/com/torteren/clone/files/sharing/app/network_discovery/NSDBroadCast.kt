@@ -32,6 +32,8 @@ class NSDBroadCast(val context: Context) {
 
         override fun onRegistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
             println("Listening Registered failed : $errorCode")
+            // Nothing is registered, so the next registerService asks again
+            isRegistered = false
         }
 
         override fun onServiceUnregistered(serviceInfo: NsdServiceInfo) {

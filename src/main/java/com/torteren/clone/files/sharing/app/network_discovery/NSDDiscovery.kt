@@ -95,13 +95,13 @@ class NSDDiscovery(var mContxt: Context) {
         override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
             Log.d("Custom TEST", "onStartDiscoveryFailed ")
             println("Listening failed: Error code:$errorCode")
-            mNsdManager.stopServiceDiscovery(this)
+            // The manager has already dropped this listener, so discovery may simply start again
+            isDiscoveryStarted = false
         }
 
         override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
             Log.d("Custom TEST", "onStopDiscovery ")
             println("Listening failed: Error code:$errorCode")
-            mNsdManager.stopServiceDiscovery(this)
         }
     }
 

@@ -143,8 +143,8 @@ class MainActivity : BaseActivity() {
 
             btnAgree.setOnClickListener {
                 dialog.cancel()
-                // Stored as true before the permission flow starts, so later taps skip this dialog
-                // even if the flow is then denied.
+                // Stored as true before the permission flow starts, so later taps skip this dialog;
+                // a denied flow stores false again, so the next tap shows it again.
                 prefs.setBoolean(Constant.isClickedMain, true)
                 if (type == 1) {
                     grantPermissionsNew()
@@ -226,6 +226,7 @@ class MainActivity : BaseActivity() {
 
                         override fun onPermissionCancel() {
                             prefs?.setBoolean("permissionGranted", false)
+                            prefs.setBoolean(Constant.isClickedMain, false)
                             errorRequestPermission()
                         }
                     })
@@ -282,6 +283,7 @@ class MainActivity : BaseActivity() {
 
                         override fun onPermissionCancel() {
                             prefs?.setBoolean("permissionGranted", false)
+                            prefs.setBoolean(Constant.isClickedMain, false)
                             errorRequestPermission()
                         }
                     })
@@ -336,7 +338,9 @@ class MainActivity : BaseActivity() {
         if (requestCode == REQUEST_PERMISSION_REULT_CODE) {
             // An empty result means the request was interrupted. Neither callback runs, so the
             // flow silently stops.
-            if (grantResults.isEmpty()) return
+            // A screen recreated while the system dialog was up has no callback; the next tap
+            // starts the flow again.
+            if (grantResults.isEmpty() || !this::callBackPermission.isInitialized) return
             // A single denied permission counts as a cancel.
             val isAllPermissionsAllowed = !grantResults.any { it != PackageManager.PERMISSION_GRANTED }
             if (isAllPermissionsAllowed) {
@@ -383,12 +387,14 @@ class MainActivity : BaseActivity() {
 
                             override fun onPermissionCancel() {
                                 prefs?.setBoolean("permissionGranted", false)
+                                prefs.setBoolean(Constant.isClickedMain, false)
                                 errorRequestPermission()
                             }
                         })
                 } else {
                     // Reset so the next Agree goes back through the settings screen.
                     prefs?.setBoolean("permissionGranted", false)
+                    prefs.setBoolean(Constant.isClickedMain, false)
                     Toast.makeText(
                         this,
                         "Allow permission for storage access!",
@@ -423,11 +429,13 @@ class MainActivity : BaseActivity() {
 
                             override fun onPermissionCancel() {
                                 prefs?.setBoolean("permissionGranted", false)
+                                prefs.setBoolean(Constant.isClickedMain, false)
                                 errorRequestPermission()
                             }
                         })
                 } else {
                     prefs?.setBoolean("permissionGranted", false)
+                    prefs.setBoolean(Constant.isClickedMain, false)
                     Toast.makeText(
                         this,
                         "Allow permission for storage access!",
@@ -473,8 +481,8 @@ class MainActivity : BaseActivity() {
                 Intent(Settings.ACTION_WIFI_SETTINGS)
             startActivity(intent)
         }
-        builder.show()
         builder.setCancelable(false)
+        builder.show()
     }
 
     private fun locationAlert() {
@@ -487,8 +495,8 @@ class MainActivity : BaseActivity() {
                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             startActivity(intent)
         }
-        builder.show()
         builder.setCancelable(false)
+        builder.show()
     }
 
 

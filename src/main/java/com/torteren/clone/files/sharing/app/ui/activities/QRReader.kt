@@ -17,8 +17,8 @@ class QRReader : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Scanned content is "ssid,password"; text without a comma starts nothing.
-        val parts = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.split(",")
+        // Scanned content is "ssid,password", split at the first comma; text without one starts nothing.
+        val parts = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.split(",", limit = 2)
         if (parts != null && parts.size > 1) {
             startActivity(Intent(this, WifiTask::class.java).putExtra("s", parts[0]).putExtra("p", parts[1]))
         }

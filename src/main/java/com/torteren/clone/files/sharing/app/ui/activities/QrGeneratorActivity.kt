@@ -109,7 +109,7 @@ class QrGeneratorActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= 26) {
                 config = hotspotCreator!!.configuration
                 if (hotspotCreator!!.isEnabled) {
-                    // An SSID or password containing a comma breaks the scanner's split on ",".
+                    // The scanner splits at the first comma, so only an SSID containing one breaks it.
                     val msg = config!!.SSID + "," + config!!.preSharedKey
                     Thread(Runnable {
                         try {

@@ -384,6 +384,12 @@ class ReceiverActivity : BaseActivity() {
         super.onResume()
     }
 
+    override fun onPause() {
+        unregisterReceiver(senderCancelledBroadcastReceiver)
+        senderCancelledBroadcastReceiver.cancelListener.clear()
+        super.onPause()
+    }
+
     fun disconnectDialog() {
         val builder = AlertDialog.Builder(this)
         val inflater = getLayoutInflater()

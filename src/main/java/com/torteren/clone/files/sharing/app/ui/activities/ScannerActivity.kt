@@ -29,8 +29,8 @@ class ScannerActivity : AppCompatActivity() {
             super.onActivityResult(requestCode, resultCode, data)
             val contents = IntentIntegrator.parseActivityResult(resultCode, data).contents
             if (contents != null) {
-                // Scanned text is "<ssid>,<password>"
-                val ss = contents.split(",").toTypedArray()
+                // Scanned text is "<ssid>,<password>"; the password may hold commas itself
+                val ss = contents.split(",", limit = 2).toTypedArray()
                 val s = ss[0]
                 val p = ss[1]
                 val i = Intent (this, WifiTask::class.java)

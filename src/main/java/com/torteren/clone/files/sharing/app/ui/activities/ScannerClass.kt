@@ -40,7 +40,7 @@ class ScannerClass : BaseActivity() {
             if (result.contents != null) {
                 // Text with no comma throws at index 1, and the catch below swallows it, so no
                 // activity starts.
-                val resultArray = result.contents.split(",").toTypedArray()
+                val resultArray = result.contents.split(",", limit = 2).toTypedArray()
                 ssid = resultArray[0]
                 pass = resultArray[1]
                 val intent = Intent(this, WifiTask::class.java)

@@ -23,6 +23,7 @@ import com.torteren.clone.files.sharing.app.helpers.HotspotCreator
 import com.torteren.clone.files.sharing.app.helpers.SharedPrefs
 import com.torteren.clone.files.sharing.app.interfaces.CancelListener
 import com.torteren.clone.files.sharing.app.models.SendingFiles
+import java.util.Collections
 
 /**
  * Screen that sends the selected files. It shows per-category progress and opens a done,
@@ -56,7 +57,7 @@ class SenderActivity : BaseActivity() {
     var sendImagesNum: Int = 0
     var sendAppsNum: Int = 0
     var sendDocsNum: Int = 0
-    var imagePathList: ArrayList<String> = ArrayList()
+    var imagePathList: MutableList<String> = Collections.synchronizedList(ArrayList())
 
 
     /**
@@ -338,8 +339,8 @@ class SenderActivity : BaseActivity() {
     }
 
     protected override fun onResume() {
-        // Registered on every resume. The listener shows the disconnect dialog when the receiver
-        // side cancels.
+        // Registered on every resume and released on pause. The listener shows the disconnect
+        // dialog when the receiver side cancels.
         val intentFilter = IntentFilter("com.torteren.clone.files.sharing.app.receiver_cancelled")
         registerReceiver(receiverCancelledBroadcastReceiver, intentFilter)
         receiverCancelledBroadcastReceiver.addCancelListener(object : CancelListener {
@@ -349,6 +350,12 @@ class SenderActivity : BaseActivity() {
         })
 
         super.onResume()
+    }
+
+    override fun onPause() {
+        unregisterReceiver(receiverCancelledBroadcastReceiver)
+        receiverCancelledBroadcastReceiver.cancelListener.clear()
+        super.onPause()
     }
 
     /**

@@ -12,6 +12,7 @@ class SplashActivity : AppCompatActivity() {
 
     lateinit var binSplashBinding: ActivitySplashBinding
     lateinit var prefs: SharedPrefs
+    val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,8 +22,8 @@ class SplashActivity : AppCompatActivity() {
 
 
         // After 3000 ms on the main thread, the app goes to MainActivity only if "isTerm" is
-        // exactly "yes", case-sensitive. Any other value opens TermsActivity.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // exactly "yes", case-sensitive. Any other value opens TermsActivity. The splash then closes.
+        handler.postDelayed({
             if (prefs.get("isTerm").equals("yes", false)) {
                 startActivity(
                     Intent(
@@ -39,6 +40,13 @@ class SplashActivity : AppCompatActivity() {
                     )
                 )
             }
+            finish()
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        // Leaving before the delay ends opens nothing
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

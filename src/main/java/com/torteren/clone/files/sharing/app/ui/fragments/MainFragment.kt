@@ -159,6 +159,11 @@ class MainFragment : Fragment(), ClickListeners, MessageReceiverCallBack {
         )
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(listReadyListener)
+        super.onDestroyView()
+    }
+
     /**
      * Both paths only swap the loading view for the main view, so one firing after the other
      * changes nothing.
