@@ -84,34 +84,34 @@ class DataSender(var messagePort: Int) {
     }
 
     fun connectionInitiated() {
-        val iterator: MutableIterator<*> = listeners.iterator()
+        val iterator = listeners.iterator()
         while (iterator.hasNext()) {
-            val listener = iterator.next() as MessageReceiverCallBack
+            val listener = iterator.next()!!
             listener.onMessageReceived(this.getReceiverName())
         }
     }
 
     fun connectionCancelledByReceiver() {
-        val iterator: MutableIterator<*> = listeners.iterator()
+        val iterator = listeners.iterator()
         while (iterator.hasNext()) {
-            val listener = iterator.next() as MessageReceiverCallBack
+            val listener = iterator.next()!!
             listener.onCancelledFromReceiver()
         }
     }
 
     fun kick(clientNick: String) {
-        val iterator: MutableIterator<*> = connectedSockets.iterator()
+        val iterator = connectedSockets.iterator()
         while (iterator.hasNext()) {
-            val socket = iterator.next() as SyncSocket
+            val socket = iterator.next()!!
             socket.clientNick
         }
     }
 
     fun getReceiverName(): String? {
         var name: String? = null
-        val iterator: MutableIterator<*> = connectedSockets.iterator()
+        val iterator = connectedSockets.iterator()
         while (iterator.hasNext()) {
-            val socket = iterator.next() as SyncSocket?
+            val socket = iterator.next()
             if (socket != null) name = socket.clientNick
         }
         return name
@@ -158,9 +158,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
                 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.SendingCancelled()
             }
         })
@@ -173,9 +173,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.sendTotalDocSize(size, selecteditems)
             }
         })
@@ -189,9 +189,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.sendTotalPhotosSize(size, itemsSelected)
             }
         })
@@ -205,9 +205,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.sendTotalAudioSize(size, itemsSelected)
             }
         })
@@ -221,9 +221,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.sendTotalVideoSize(size, selecteditems)
             }
         })
@@ -237,9 +237,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
                 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.sendTotalAppsSize(size, length)
             }
         })
@@ -253,9 +253,9 @@ class DataSender(var messagePort: Int) {
             while (this.getReceiverName() == null) {
                 //wait for the connection to complete before sending
             }
-            val iterator: MutableIterator<*> = connectedSockets.iterator()
+            val iterator = connectedSockets.iterator()
             while (iterator.hasNext()) {
-                val socket = iterator.next() as SyncSocket
+                val socket = iterator.next()!!
                 socket.sendTotalSize(size)
             }
         })
@@ -264,9 +264,9 @@ class DataSender(var messagePort: Int) {
     }
 
     fun makeFileReciver() {
-        val iterator: MutableIterator<*> = connectedSockets.iterator()
+        val iterator = connectedSockets.iterator()
         while (iterator.hasNext()) {
-            val socket = iterator.next() as SyncSocket
+            val socket = iterator.next()!!
             socket.makeFileReciver()
         }
     }
@@ -289,9 +289,9 @@ class DataSender(var messagePort: Int) {
             }
         }
         // Iterates over a copy because SyncSocket.close() removes itself from the list
-        val iterator: MutableIterator<*> = ArrayList(connectedSockets).iterator()
+        val iterator = ArrayList(connectedSockets).iterator()
         while (iterator.hasNext()) {
-            val socket = iterator.next() as SyncSocket
+            val socket = iterator.next()!!
             socket.close()
         }
         try {
@@ -387,7 +387,7 @@ class DataSender(var messagePort: Int) {
                 lock.lock()
                 try {
                     dos!!.writeInt(DataSendReceiveCommands.StartReciever.ordinal)
-                    dos!!.writeLong(0F.toLong())
+                    dos!!.writeLong(0L)
                     dos!!.writeInt(0)
                 } catch (e: Exception) {
                     Log.e("SYNC_SOCK", e.toString())
@@ -478,7 +478,7 @@ class DataSender(var messagePort: Int) {
                 lock.lock()
                 try {
                     dos!!.writeInt(DataSendReceiveCommands.StartReciever.ordinal)
-                    dos!!.writeLong(0F.toLong())
+                    dos!!.writeLong(0L)
                     dos!!.writeInt(0)
                 } catch (e: Exception) {
                     Log.e("SYNC_SOCK", e.toString())
@@ -494,7 +494,7 @@ class DataSender(var messagePort: Int) {
                     lock.lock()
                     try {
                         dos!!.writeInt(DataSendReceiveCommands.SendingComplete.ordinal)
-                        dos!!.writeLong(0F.toLong())
+                        dos!!.writeLong(0L)
                         dos!!.writeInt(0)
                         this.close()
                     } catch (e: IOException) {
@@ -511,7 +511,7 @@ class DataSender(var messagePort: Int) {
                     lock.lock()
                     try {
                         dos!!.writeInt(DataSendReceiveCommands.SendingCancelled.ordinal)
-                        dos!!.writeLong(0F.toLong())
+                        dos!!.writeLong(0L)
                         dos!!.writeInt(0)
                         this.close()
                     } catch (e: IOException) {

@@ -56,7 +56,7 @@ class HelperClass {
                     // File.length.
                     if (singleFile.canRead()) {
                         val info = SendingFiles()
-                        info.name = singleFile.name.toString()
+                        info.name = singleFile.name
                         info.size = singleFile.length()
                         info.type = Constant.documents
                         info.path = singleFile.absolutePath
@@ -110,7 +110,7 @@ class HelperClass {
 
                 val model = SendingFiles()
                 model.name = nameOfFile
-                model.path = absolutePathOfImage.toString()
+                model.path = absolutePathOfImage
                 model.size = bytes
                 model.type = Constant.videos
                 // DATE_MODIFIED holds seconds, and getDate multiplies them into milliseconds.
@@ -138,7 +138,7 @@ class HelperClass {
 
                 val model = SendingFiles()
                 model.name = nameOfFile
-                model.path = absolutePathOfImage.toString()
+                model.path = absolutePathOfImage
                 model.size = bytes
                 model.type = Constant.audios
                 model.date = date.getDate()
@@ -163,7 +163,7 @@ class HelperClass {
 
                 val model = SendingFiles()
                 model.name = nameOfFile
-                model.path = absolutePathOfImage.toString()
+                model.path = absolutePathOfImage
                 model.size = bytes
                 model.type = Constant.pictures
                 model.date = date.getDate()

@@ -130,8 +130,7 @@ class WifiConnection(context: Context) {
                         invokeWifiConnListener(false)
                     }
                 }
-                (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-                    .requestNetwork(request, networkCallback!!)
+                connectivityManager.requestNetwork(request, networkCallback!!)
             } else {
                 // Below Q a saved profile is used; a profile found by SSID overrides the id
                 // returned by createWPAProfile.

@@ -213,9 +213,7 @@ class QrGeneratorActivity : BaseActivity() {
             }
         }
         val bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_8888)
-        // The stride 250 equals the row width only while the matrix is 250 wide. Keep it in step
-        // with the size passed to encode.
-        bitmap.setPixels(pixels, 0, 250, 0, 0, bitMatrixWidth, bitMatrixHeight)
+        bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight)
         return bitmap
     }
 

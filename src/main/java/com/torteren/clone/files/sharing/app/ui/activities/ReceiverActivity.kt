@@ -190,40 +190,34 @@ class ReceiverActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Fixed copies are taken so the posted lambdas use this call's values.
-        val percentageVideofinal = percentageVideo
-        var percentageImagesfinal = percentageImages
-        var percentageAudiofinal = percentageAudio
-        var percentageDocsfinal = percentageDocs
-        val percentageAppsfinal = percentageApps
         runOnUiThread {
             binding!!.tvFilesSize.text = HelperClass.getFileSize(full_read)
             binding!!.tvNoFiles.text = calculateNumberOfItems().toString()
             try {
                 // These updates are queued behind the current runnable, so the checks below read
                 // this call's percentages: a row switches to its completed label on reaching 100.
-                binding!!.progressBarImages.post{binding!!.progressBarImages.progress = percentageImagesfinal}
-                binding!!.progressBarVideos.post{binding!!.progressBarVideos.progress = percentageVideofinal}
-                binding!!.progressBarAudio.post{binding!!.progressBarAudio.progress = percentageAudiofinal}
-                binding!!.progressBarDocs.post{binding!!.progressBarDocs.progress = percentageDocsfinal}
-                binding!!.progressBarApps.post{binding!!.progressBarApps.progress = percentageAppsfinal}
-                if (percentageImagesfinal >= 100) {
+                binding!!.progressBarImages.post{binding!!.progressBarImages.progress = percentageImages}
+                binding!!.progressBarVideos.post{binding!!.progressBarVideos.progress = percentageVideo}
+                binding!!.progressBarAudio.post{binding!!.progressBarAudio.progress = percentageAudio}
+                binding!!.progressBarDocs.post{binding!!.progressBarDocs.progress = percentageDocs}
+                binding!!.progressBarApps.post{binding!!.progressBarApps.progress = percentageApps}
+                if (percentageImages >= 100) {
                     binding!!.progressBarImages.visibility = GONE
                     binding!!.tvCompletedImages.visibility = VISIBLE
                 }
-                if (percentageVideofinal >= 100) {
+                if (percentageVideo >= 100) {
                     binding!!.progressBarVideos.visibility = GONE
                     binding!!.tvCompletedVideo.visibility = VISIBLE
                 }
-                if (percentageAudiofinal >= 100) {
+                if (percentageAudio >= 100) {
                     binding!!.progressBarAudio.visibility = GONE
                     binding!!.tvCompletedAudio.visibility = VISIBLE
                 }
-                if (percentageDocsfinal >= 100) {
+                if (percentageDocs >= 100) {
                     binding!!.progressBarDocs.visibility = GONE
                     binding!!.tvCompletedDocs.visibility = VISIBLE
                 }
-                if (percentageAppsfinal >= 100) {
+                if (percentageApps >= 100) {
                     binding!!.progressBarApps.visibility = GONE
                     binding!!.tvCompletedApps.visibility = VISIBLE
                 }
@@ -271,8 +265,7 @@ class ReceiverActivity : BaseActivity() {
         // The total is refreshed before the transfer starts, so the completion check in
         // setProgressTo compares against current sizes.
         calculateTotalSize()
-        val newPort = Constant.port
-        fileTransferReceiver = FilesReceiver(this, ipAdr!!, newPort)
+        fileTransferReceiver = FilesReceiver(this, ipAdr!!, Constant.port)
         fileTransferReceiver.addTransCallback(object : TransferCallback {
             // Interruptions are handled on the UI thread because reconnect builds a dialog. A null
             // error is ignored.

@@ -1,6 +1,5 @@
 package com.torteren.clone.files.sharing.app.ui.activities
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -23,7 +22,7 @@ class ScannerClass : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityScannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        capture = CaptureManager(this as Activity, binding.zxingBarcodeScanner)
+        capture = CaptureManager(this, binding.zxingBarcodeScanner)
         // Intent options and any saved scanner state must be applied before decode() starts
         // scanning.
         capture.initializeFromIntent(intent, savedInstanceState)

@@ -142,11 +142,11 @@ class SenderActivity : BaseActivity() {
     fun setData() {
         try {
             totalSizeOfList = getTotalSizeOflist(SelectionActivity.allList)
-            videosSize = SelectionActivity.videoFiles!!.size.toLong()
-            audiosSize = SelectionActivity.audioFiles!!.size.toLong()
-            imagesSize = SelectionActivity.imageFiles!!.size.toLong()
-            appSize = SelectionActivity.appFiles!!.size.toLong()
-            docsSize = SelectionActivity.docFiles!!.size.toLong()
+            videosSize = SelectionActivity.videoFiles!!.size
+            audiosSize = SelectionActivity.audioFiles!!.size
+            imagesSize = SelectionActivity.imageFiles!!.size
+            appSize = SelectionActivity.appFiles!!.size
+            docsSize = SelectionActivity.docFiles!!.size
             videosNum = SelectionActivity.videoFiles!!.numOfSelecFile
             audiosNum = SelectionActivity.audioFiles!!.numOfSelecFile
             imagesNum = SelectionActivity.imageFiles!!.numOfSelecFile
@@ -162,7 +162,7 @@ class SenderActivity : BaseActivity() {
                     calTotalSize()
                 )
             )
-            binding.tvNoFiles.setText(calTotalNumber().toString() + "")
+            binding.tvNoFiles.setText(calTotalNumber().toString())
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
