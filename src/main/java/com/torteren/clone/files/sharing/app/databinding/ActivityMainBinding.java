@@ -39,7 +39,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public final Guideline guideline2;
 
   @NonNull
-  public final LottieAnimationView lootieHead;
+  public final LottieAnimationView lottieHead;
 
   @NonNull
   public final TextView tvLower;
@@ -52,7 +52,7 @@ public final class ActivityMainBinding implements ViewBinding {
    */
   private ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull AdView bannerAd,
       @NonNull ConstraintLayout clNew, @NonNull ConstraintLayout clOld, @NonNull Guideline guide,
-      @NonNull Guideline guideline2, @NonNull LottieAnimationView lootieHead,
+      @NonNull Guideline guideline2, @NonNull LottieAnimationView lottieHead,
       @NonNull TextView tvLower, @NonNull TextView tvUpper) {
     this.rootView = rootView;
     this.bannerAd = bannerAd;
@@ -60,7 +60,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.clOld = clOld;
     this.guide = guide;
     this.guideline2 = guideline2;
-    this.lootieHead = lootieHead;
+    this.lottieHead = lottieHead;
     this.tvLower = tvLower;
     this.tvUpper = tvUpper;
   }
@@ -128,9 +128,9 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.lootie_head;
-      LottieAnimationView lootieHead = rootView.findViewById(id);
-      if (lootieHead == null) {
+      id = R.id.lottie_head;
+      LottieAnimationView lottieHead = rootView.findViewById(id);
+      if (lottieHead == null) {
         break missingId;
       }
 
@@ -149,7 +149,7 @@ public final class ActivityMainBinding implements ViewBinding {
       // The cast assumes the layout root is a ConstraintLayout. Any other root throws
       // ClassCastException here, and only after all eight lookups succeed.
       return new ActivityMainBinding((ConstraintLayout) rootView, bannerAd, clNew, clOld, guide,
-          guideline2, lootieHead, tvLower, tvUpper);
+          guideline2, lottieHead, tvLower, tvUpper);
     }
     // Reached only through a break, so id holds the id of the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

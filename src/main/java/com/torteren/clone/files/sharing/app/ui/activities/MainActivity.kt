@@ -97,7 +97,7 @@ class MainActivity : BaseActivity() {
     fun setAnimations() {
         // Devices with 2000 MB of total RAM or less play the header animation once; larger ones
         // loop it. For example, a 3 GB device reports 3072 MB and loops.
-        if (getMemory() <= 2000) binding.lootieHead.loop(false) else binding.lootieHead.loop(true)
+        if (getMemory() <= 2000) binding.lottieHead.loop(false) else binding.lottieHead.loop(true)
     }
 
     // total device RAM in MB
