@@ -165,7 +165,7 @@ class SelectionTest {
         // The header, checked again after one category was cleared, selects everything.
         mainFragment().binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
-        assertTrue(SelectionActivity.imageFiles!!.isSelected1)
+        assertTrue(SelectionActivity.imageFiles!!.isAllSelected)
         assertTrue(categoryRow(0).cbCheck.isChecked)
 
         mainFragment().binding.cbCheck.performClick()
@@ -186,7 +186,7 @@ class SelectionTest {
         backToCategories()
         assertTrue(categoryRow(0).cbCheck.isChecked)
         assertTrue(SelectionActivity.imageFiles!!.filesList.single().isSelected)
-        assertTrue(SelectionActivity.docFiles!!.isSelected1)
+        assertTrue(SelectionActivity.docFiles!!.isAllSelected)
         assertTrue(SelectionActivity.videoFiles!!.filesList.none { it.isSelected })
 
         // A new phone that connects later is served too.
@@ -210,7 +210,7 @@ class SelectionTest {
         expect(DataSendReceiveCommands.ImagesSize, 0, 0)
         folders.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
-        assertTrue(SelectionActivity.imageFiles!!.isSelected1)
+        assertTrue(SelectionActivity.imageFiles!!.isAllSelected)
         folders.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 0, 0)
         Thread.sleep(300)
@@ -226,7 +226,7 @@ class SelectionTest {
         expect(DataSendReceiveCommands.ImagesSize, 3000, 1)
         photos.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.ImagesSize, 0, 0)
-        assertTrue(SelectionActivity.videoFiles!!.isSelected1)
+        assertTrue(SelectionActivity.videoFiles!!.isAllSelected)
 
         // Back keeps the choice: the header's state, checked when the list was left, selects nothing.
         backToCategories()
@@ -239,7 +239,7 @@ class SelectionTest {
         expect(DataSendReceiveCommands.AudiosSize, 3000, 1)
         audio.binding.cbCheck.performClick()
         expect(DataSendReceiveCommands.AudiosSize, 0, 0)
-        assertFalse(SelectionActivity.audioFiles!!.isSelected1)
+        assertFalse(SelectionActivity.audioFiles!!.isAllSelected)
 
         backToCategories()
         open<FolderFragmentDocs>(categoryRow(3).item)

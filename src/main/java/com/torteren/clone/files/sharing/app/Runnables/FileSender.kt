@@ -59,8 +59,8 @@ class FileSender(context: Context, filename: String, port: Int) : Runnable {
         while (running.get()) {
             try {
                 Log.d(TAG, "Listening")
-                val sock1 = sock!!.accept()
-                fileSenderHandler = FileSenderHandler(sock1, filen)
+                val clientSocket = sock!!.accept()
+                fileSenderHandler = FileSenderHandler(clientSocket, filen)
                 tpe.execute(fileSenderHandler)
             } catch (e: IOException) {
                 Log.e(TAG, e.toString()+"Run 1")

@@ -51,7 +51,7 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
     var progThread: Thread? = null
     @Volatile
     var full_read: Long = 0
-    var bool = true
+    var fileReceived = true
     var saveToOriginal = true
     var count_prog = 0
     var TAG: String? = javaClass.name
@@ -177,12 +177,12 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
 
         for (i in 0 until size) {
             try {
-                if (bool) {
+                if (fileReceived) {
                     var fl: File
                     val name: String
                     val path: String?
 
-                    bool = false
+                    fileReceived = false
                     if (types!![i] == Constant.applications) {
                         name = checkFileName(names!![i] + ".apk") //file name
                         val dir = File(appsPath) //directory to save App
@@ -304,7 +304,7 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
                     }
 
                     Log.d(TAG, "ImagePath is   ======= " + receivePathList.size)
-                    if (!bool) {
+                    if (!fileReceived) {
                         if (fl.delete()) {
                             Log.e("TAG", "Created")
                         } else {
@@ -427,11 +427,11 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
         var bytesRead = 0
         count_prog = 0
         // An empty file has no bytes to read and counts as received
-        if (size == 0L) bool = true
+        if (size == 0L) fileReceived = true
 
         try {
             while (bis.read(buffer, 0, flen).also { bytesRead = it } != -1) {
-                bool = true
+                fileReceived = true
                 updateProgress(bytesRead.toLong(), index)
 
                 fos!!.write(buffer, 0, bytesRead);
@@ -492,8 +492,8 @@ class FilesReceiver(cxt: Context, IP: String, port: Int) : Runnable {
     }
 
     fun invokeCancelCallback(status: Boolean?) {
-        for (trans in cancelListener) {
-            trans.cancelStatus(status!!)
+        for (listener in cancelListener) {
+            listener.cancelStatus(status!!)
         }
     }
 

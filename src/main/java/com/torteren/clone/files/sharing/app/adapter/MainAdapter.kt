@@ -63,27 +63,27 @@ class MainAdapter(
         // The header's new state decides: checked selects every category, unchecked clears them all
         fun setCheckBoxMain(position: Int) {
             // Each bind replaces the header box's listener, so only the most recently bound row's
-            // position is written to mainBooleanList, while all five isSelected1 flags change
+            // position is written to mainBooleanList, while all five isAllSelected flags change
             // together.
             checkBoxMain.setOnClickListener {
                 if (!checkBoxMain.isChecked) {
                     SelectionActivity.mainBooleanList!!.set(position, false)
                     binding.cbCheck.isChecked = false
 
-                    SelectionActivity.videoFiles!!.isSelected1 = false
-                    SelectionActivity.audioFiles!!.isSelected1 = false
-                    SelectionActivity.docFiles!!.isSelected1 = false
-                    SelectionActivity.imageFiles!!.isSelected1 = false
-                    SelectionActivity.appFiles!!.isSelected1 = false
+                    SelectionActivity.videoFiles!!.isAllSelected = false
+                    SelectionActivity.audioFiles!!.isAllSelected = false
+                    SelectionActivity.docFiles!!.isAllSelected = false
+                    SelectionActivity.imageFiles!!.isAllSelected = false
+                    SelectionActivity.appFiles!!.isAllSelected = false
                 } else {
                     SelectionActivity.mainBooleanList!!.set(position, true)
                     binding.cbCheck.isChecked = true
 
-                    SelectionActivity.videoFiles!!.isSelected1 = true
-                    SelectionActivity.audioFiles!!.isSelected1 = true
-                    SelectionActivity.docFiles!!.isSelected1 = true
-                    SelectionActivity.imageFiles!!.isSelected1 = true
-                    SelectionActivity.appFiles!!.isSelected1 = true
+                    SelectionActivity.videoFiles!!.isAllSelected = true
+                    SelectionActivity.audioFiles!!.isAllSelected = true
+                    SelectionActivity.docFiles!!.isAllSelected = true
+                    SelectionActivity.imageFiles!!.isAllSelected = true
+                    SelectionActivity.appFiles!!.isAllSelected = true
                 }
                 notifyDataSetChanged()
             }
@@ -103,31 +103,31 @@ class MainAdapter(
                     // While the category is not ready, the one-slot arrays keep their defaults, so
                     // the row shows unchecked with no count or size.
                     if (SelectionActivity.videoFiles!!.isReady) {
-                        isFileSelected[0] = SelectionActivity.videoFiles!!.isSelected1
+                        isFileSelected[0] = SelectionActivity.videoFiles!!.isAllSelected
                         numOfSelectedFiles[0] = SelectionActivity.videoFiles!!.numOfSelecFile
                         filesCategorySize[0] = SelectionActivity.videoFiles!!.size
                     }
                 } else if (filesCategoryName[0] == Constant.audios) {
                     if (SelectionActivity.audioFiles!!.isReady) {
-                        isFileSelected[0] = SelectionActivity.audioFiles!!.isSelected1
+                        isFileSelected[0] = SelectionActivity.audioFiles!!.isAllSelected
                         numOfSelectedFiles[0] = SelectionActivity.audioFiles!!.numOfSelecFile
                         filesCategorySize[0] = SelectionActivity.audioFiles!!.size
                     }
                 } else if (filesCategoryName[0] == Constant.pictures) {
                     if (SelectionActivity.imageFiles!!.isReady) {
-                        isFileSelected[0] = SelectionActivity.imageFiles!!.isSelected1
+                        isFileSelected[0] = SelectionActivity.imageFiles!!.isAllSelected
                         numOfSelectedFiles[0] = SelectionActivity.imageFiles!!.numOfSelecFile
                         filesCategorySize[0] = SelectionActivity.imageFiles!!.size
                     }
                 } else if (filesCategoryName[0] == Constant.documents) {
                     if (SelectionActivity.docFiles!!.isReady) {
-                        isFileSelected[0] = SelectionActivity.docFiles!!.isSelected1
+                        isFileSelected[0] = SelectionActivity.docFiles!!.isAllSelected
                         numOfSelectedFiles[0] = SelectionActivity.docFiles!!.numOfSelecFile
                         filesCategorySize[0] = SelectionActivity.docFiles!!.size
                     }
                 } else if (filesCategoryName[0] == Constant.applications) {
                     if (SelectionActivity.appFiles!!.isReady) {
-                        isFileSelected[0] = SelectionActivity.appFiles!!.isSelected1
+                        isFileSelected[0] = SelectionActivity.appFiles!!.isAllSelected
                         numOfSelectedFiles[0] = SelectionActivity.appFiles!!.numOfSelecFile
                         filesCategorySize[0] = SelectionActivity.appFiles!!.size
                     }
@@ -167,7 +167,7 @@ class MainAdapter(
                             // Videos are handled inline on the main thread, while the other
                             // categories start a worker thread.
                             if (files == Constant.videos) {
-                                SelectionActivity.videoFiles!!.isSelected1 = true
+                                SelectionActivity.videoFiles!!.isAllSelected = true
                                 val len = SelectionActivity.videoFiles!!.length
                                 val size: Long = SelectionActivity.videoFiles!!.size
                                 binding.tvSize.text = HelperClass.getFileSize(size)
@@ -182,7 +182,7 @@ class MainAdapter(
                                 // is posted to the main thread, and the size is sent from the
                                 // worker thread, so the send can happen before the label updates.
                                 Thread(Runnable {
-                                    SelectionActivity.audioFiles!!.isSelected1 = true
+                                    SelectionActivity.audioFiles!!.isAllSelected = true
                                     Handler(Looper.getMainLooper()).post {
                                         binding.tvSize.text =
                                             HelperClass.getFileSize(SelectionActivity.audioFiles!!.size)
@@ -199,7 +199,7 @@ class MainAdapter(
 
                             } else if (files == Constant.pictures) {
                                 Thread(Runnable {
-                                    SelectionActivity.imageFiles!!.isSelected1 = true
+                                    SelectionActivity.imageFiles!!.isAllSelected = true
                                     Handler(Looper.getMainLooper()).post {
                                         binding.tvSize.text =
                                             HelperClass.getFileSize(SelectionActivity.imageFiles!!.size)
@@ -215,7 +215,7 @@ class MainAdapter(
 
                             } else if (files == Constant.documents) {
                                 Thread(Runnable {
-                                    SelectionActivity.docFiles!!.isSelected1 = true
+                                    SelectionActivity.docFiles!!.isAllSelected = true
                                     Handler(Looper.getMainLooper()).post {
                                         binding.tvSize.text =
                                             HelperClass.getFileSize(SelectionActivity.docFiles!!.size)
@@ -231,7 +231,7 @@ class MainAdapter(
 
                             } else if (files == Constant.applications) {
                                 Thread(Runnable {
-                                    SelectionActivity.appFiles!!.isSelected1 = true
+                                    SelectionActivity.appFiles!!.isAllSelected = true
                                     Handler(Looper.getMainLooper()).post {
                                         binding.tvSize.text =
                                             HelperClass.getFileSize(SelectionActivity.appFiles!!.size)
@@ -256,7 +256,7 @@ class MainAdapter(
                                 MainFragment.isByProgram = false
                             }
                             if (files == Constant.videos) {
-                                SelectionActivity.videoFiles!!.isSelected1 = false
+                                SelectionActivity.videoFiles!!.isAllSelected = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalVideoSize = 0L
                                 totalSizeOfData()
@@ -264,28 +264,28 @@ class MainAdapter(
                                 // A deselected category is reported with size 0 and count 0.
                                 messageSender!!.sendVideosSize(0L, 0)
                             } else if (files == Constant.audios) {
-                                SelectionActivity.audioFiles!!.isSelected1 = false
+                                SelectionActivity.audioFiles!!.isAllSelected = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalAudioSize = 0L
                                 totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendAudiosSize(0L, 0)
                             } else if (files == Constant.pictures) {
-                                SelectionActivity.imageFiles!!.isSelected1 = false
+                                SelectionActivity.imageFiles!!.isAllSelected = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalPicSize = 0L
                                 totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendImagesSize(0L, 0)
                             } else if (files == Constant.documents) {
-                                SelectionActivity.docFiles!!.isSelected1 = false
+                                SelectionActivity.docFiles!!.isAllSelected = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalDocsSize = 0L
                                 totalSizeOfData()
                                 myTotalSize = "" + HelperClass.getFileSize(totalSize)
                                 messageSender!!.sendDocsSize(0L, 0)
                             } else if (files == Constant.applications) {
-                                SelectionActivity.appFiles!!.isSelected1 = false
+                                SelectionActivity.appFiles!!.isAllSelected = false
                                 binding.tvSize.text = HelperClass.getFileSize(0L)
                                 totalAppsSize = 0L
                                 totalSizeOfData()

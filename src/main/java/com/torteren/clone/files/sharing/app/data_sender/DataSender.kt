@@ -121,7 +121,7 @@ class DataSender(var messagePort: Int) {
     fun sendAllSizes() {
         val t = Thread(Runnable {
             // Sends once, when every list is ready
-            while (!SelectionActivity.areAllListsraedy()) Thread.sleep(100)
+            while (!SelectionActivity.areAllListsReady()) Thread.sleep(100)
             run {
                 try {
                     sendVideosSize(
@@ -303,7 +303,7 @@ class DataSender(var messagePort: Int) {
     }
 
     inner class CancelListnerThread @Throws(IOException::class) constructor() : Thread() {
-        var sockete: Socket? = null
+        var socket: Socket? = null
         private val serverSocket: ServerSocket
 
         init {
@@ -314,7 +314,7 @@ class DataSender(var messagePort: Int) {
 
         fun stopThread() {
             try {
-                sockete?.close()
+                socket?.close()
                 this.serverSocket.close()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -322,8 +322,8 @@ class DataSender(var messagePort: Int) {
         }
 
 
-        private var dise: DataInputStream? = null
-        private var dose: DataOutputStream? = null
+        private var dis: DataInputStream? = null
+        private var dos: DataOutputStream? = null
 
 
         override fun run() {
@@ -334,12 +334,12 @@ class DataSender(var messagePort: Int) {
             try {
                 Log.e("CancelListnerThread", "Cancel thread started, its just before server.accept")
 
-                sockete = this.serverSocket.accept()
-                if (sockete == null) Log.e("CancelListnerThread", "its just after server.accept and is srver sock null " + true)
-                else Log.e("CancelListnerThread", "its just after server.accept and is srver sock null ${sockete == null}")
+                socket = this.serverSocket.accept()
+                if (socket == null) Log.e("CancelListnerThread", "its just after server.accept and is srver sock null " + true)
+                else Log.e("CancelListnerThread", "its just after server.accept and is srver sock null ${socket == null}")
 
-                dise = DataInputStream(sockete!!.getInputStream())
-                mes = dise!!.readInt()
+                dis = DataInputStream(socket!!.getInputStream())
+                mes = dis!!.readInt()
 
             } catch (e: IOException) {
                 if (e.message != null) Log.e("CancelListnerThread", e.message!!)

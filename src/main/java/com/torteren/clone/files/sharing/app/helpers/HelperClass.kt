@@ -95,30 +95,30 @@ class HelperClass {
 
         fun getAllVideoPaths(activity: Context): MutableList<SendingFiles> {
 
-            val listOfAllAudio: MutableList<SendingFiles> = ArrayList()
+            val listOfAllVideos: MutableList<SendingFiles> = ArrayList()
             val u = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             // Rows come back newest first. A null cursor throws a NullPointerException here. Rows
             // whose file is missing or empty are left out below.
             val cursor: Cursor = activity.contentResolver.query(u, null, null, null, MediaStore.Video.VideoColumns.DATE_MODIFIED + " DESC")!!
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)
             while (cursor.moveToNext()) {
-                val absolutePathOfImage = cursor.getString(columnIndex)
+                val absolutePathOfVideo = cursor.getString(columnIndex)
                 val nameOfFile = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE))
                 val date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED))
-                val file: File = File(absolutePathOfImage)
+                val file: File = File(absolutePathOfVideo)
                 val bytes = file.length()
 
                 val model = SendingFiles()
                 model.name = nameOfFile
-                model.path = absolutePathOfImage
+                model.path = absolutePathOfVideo
                 model.size = bytes
                 model.type = Constant.videos
                 // DATE_MODIFIED holds seconds, and getDate multiplies them into milliseconds.
                 model.date = date.getDate()
-                if (file.length() > 0) listOfAllAudio.add(model)
+                if (file.length() > 0) listOfAllVideos.add(model)
             }
             cursor.close()
-            return listOfAllAudio
+            return listOfAllVideos
         }
 
         fun getAllAudioPaths(activity: Context): MutableList<SendingFiles> {
@@ -130,15 +130,15 @@ class HelperClass {
             val cursor: Cursor = activity.contentResolver.query(u, null, null, null, android.provider.MediaStore.MediaColumns.DATE_MODIFIED + " DESC")!!
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
             while (cursor.moveToNext()) {
-                val absolutePathOfImage = cursor.getString(columnIndex)
+                val absolutePathOfAudio = cursor.getString(columnIndex)
                 val nameOfFile = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
                 val date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED))
-                val file: File = File(absolutePathOfImage)
+                val file: File = File(absolutePathOfAudio)
                 val bytes = file.length()
 
                 val model = SendingFiles()
                 model.name = nameOfFile
-                model.path = absolutePathOfImage
+                model.path = absolutePathOfAudio
                 model.size = bytes
                 model.type = Constant.audios
                 model.date = date.getDate()

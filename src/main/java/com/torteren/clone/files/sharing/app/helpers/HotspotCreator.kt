@@ -33,17 +33,17 @@ class HotspotCreator private constructor(context: Context) {
         }, null)
     }
 
-    fun turnHotspotff() {
+    fun turnHotspotOff() {
         reservation?.close()
         reservation = null
     }
 
     fun disable() {
-        turnHotspotff()
+        turnHotspotOff()
     }
 
     public fun finalize() {
-        turnHotspotff()
+        turnHotspotOff()
     }
 
     companion object {

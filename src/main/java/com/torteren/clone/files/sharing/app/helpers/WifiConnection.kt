@@ -93,7 +93,7 @@ class WifiConnection(context: Context) {
         if (isConnected) {
             // Records the current SSID, without the quotes connectionInfo adds, so
             // disconnectFromCurrentNetwork can return to it; null means it turns Wi-Fi off instead.
-            prevSSid = prevSSID.removeSurrounding("\"")
+            prevSSid = connectedSSID.removeSurrounding("\"")
             wm.disconnect()
         } else {
             prevSSid = null
@@ -196,7 +196,7 @@ class WifiConnection(context: Context) {
         return connectedssid == "\"$ssid\""
     }
 
-    val prevSSID: String
+    val connectedSSID: String
         get() {
             val info = wm.connectionInfo
             return info.ssid

@@ -122,8 +122,8 @@ class SelectedFiles
     val length: Int
         get() = filesList.size       // This will gives us Length of List
 
-    var isSelected1: Boolean
-        @JvmName("setAllSelected1") set(selection) = setSelected1(selection)
+    var isAllSelected: Boolean
+        set(selection) = setSelected(selection)
         get() {
             var totalSelected = 0
             for (files in filesList) {
@@ -136,7 +136,7 @@ class SelectedFiles
             return totalSelected == filesList.size
         }
 
-    fun setSelected1(selection: Boolean) {
+    fun setSelected(selection: Boolean) {
         for (files in filesList) {
             files.isSelected = selection
         }

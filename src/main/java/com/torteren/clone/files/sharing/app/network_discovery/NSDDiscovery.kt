@@ -13,7 +13,7 @@ import java.util.ArrayList
  * Finds peers advertising "_http._tcp." and tells the listeners each peer's IP address and the
  * message port taken from its service name.
  */
-class NSDDiscovery(var mContxt: Context) {
+class NSDDiscovery(var mContext: Context) {
     var isDiscoveryStarted = false
 
     private val SERVICE_NAME = "Client Device"
@@ -26,7 +26,7 @@ class NSDDiscovery(var mContxt: Context) {
     fun addConnectionListener(listner: DeviceConnectionCallBack) {
         // Discovery only works after at least one listener has been added, because the manager is
         // set here.
-        mNsdManager = mContxt.getSystemService(Context.NSD_SERVICE) as NsdManager
+        mNsdManager = mContext.getSystemService(Context.NSD_SERVICE) as NsdManager
         //Init NsdManager
         listeners?.add(listner)
     }
@@ -135,7 +135,7 @@ class NSDDiscovery(var mContxt: Context) {
             hostAddress = serviceInfo.host
             println("Listening port $hostPort")
             println("Listening ip $hostAddress")
-            Toast.makeText(mContxt, "Obtained IP: " + "\n" + hostAddress, Toast.LENGTH_SHORT)
+            Toast.makeText(mContext, "Obtained IP: " + "\n" + hostAddress, Toast.LENGTH_SHORT)
                 .show()
             Log.d("Custom TEST", "Just Above ")
             // Called from the NSD callback, so listeners run on that callback's thread.

@@ -529,8 +529,8 @@ class MainActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this)
         val inflater = this.layoutInflater
         val dialogView: View = inflater.inflate(R.layout.dialog_exit, null)
-        val btnRount = dialogView.findViewById<Button>(R.id.btn_cancel)
-        val btnUpdate = dialogView.findViewById<Button>(R.id.btn_ok)
+        val btnCancel = dialogView.findViewById<Button>(R.id.btn_cancel)
+        val btnOk = dialogView.findViewById<Button>(R.id.btn_ok)
         val frameLayout = dialogView.findViewById<FrameLayout>(R.id.frameLayout)
         // The native ad is loaded into the dialog's frame before the dialog is shown.
         NativeAdd(this, frameLayout)
@@ -542,11 +542,11 @@ class MainActivity : BaseActivity() {
         val window = mAdialog.window!!
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mAdialog.setCancelable(false)
-        btnUpdate.setOnClickListener {
+        btnOk.setOnClickListener {
             // Confirming exit finishes this activity and every activity below it in the task.
             finishAffinity()
         }
-        btnRount.setOnClickListener {
+        btnCancel.setOnClickListener {
             mAdialog.dismiss()
         }
     }

@@ -35,7 +35,7 @@ class QrGeneratorActivity : BaseActivity() {
     lateinit var nsdDiscovery: NSDDiscovery
     var ussid: String? = null
     var key: String? = null
-    var ap: WifiManager? = null
+    var apManager: WifiManager? = null
     var config: WifiConfiguration? = null
     var hotspotCreator: HotspotCreator? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,9 +83,9 @@ class QrGeneratorActivity : BaseActivity() {
         if (wifiManager.isWifiEnabled) {
             wifiManager.isWifiEnabled = false
         }
-        ap = com.torteren.clone.files.sharing.app.helpers.WifiManager(applicationContext)
+        apManager = com.torteren.clone.files.sharing.app.helpers.WifiManager(applicationContext)
         // On failure the screen closes, because there is no network to show a QR for.
-        if (ap!!.createNewNetwork(ussid, key)) {
+        if (apManager!!.createNewNetwork(ussid, key)) {
             Thread {
                 // generateQr runs on the UI thread and starts its own worker for the slow
                 // encoding.
@@ -165,7 +165,7 @@ class QrGeneratorActivity : BaseActivity() {
                     ex.printStackTrace()
                     // Turns the hotspot back off before closing, so a failed start leaves nothing
                     // running.
-                    hotspotCreator!!.turnHotspotff()
+                    hotspotCreator!!.turnHotspotOff()
                     finish()
                 }
             } else {

@@ -11,7 +11,7 @@ import com.torteren.clone.files.sharing.app.databinding.ActivityScannerBinding
 class ScannerActivity : AppCompatActivity() {
     private var capture: CaptureManager? = null
     lateinit var binding: ActivityScannerBinding
-    var c: Int = 0
+    var resumeCount: Int = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityScannerBinding.inflate(layoutInflater)
@@ -30,13 +30,13 @@ class ScannerActivity : AppCompatActivity() {
             val contents = IntentIntegrator.parseActivityResult(resultCode, data).contents
             if (contents != null) {
                 // Scanned text is "<ssid>,<password>"; the password may hold commas itself
-                val ss = contents.split(",", limit = 2).toTypedArray()
-                val s = ss[0]
-                val p = ss[1]
-                val i = Intent (this, WifiTask::class.java)
-                i.putExtra("s",s)
-                i.putExtra("p",p)
-                startActivity(i)
+                val resultArray = contents.split(",", limit = 2).toTypedArray()
+                val ssid = resultArray[0]
+                val pass = resultArray[1]
+                val intent = Intent (this, WifiTask::class.java)
+                intent.putExtra("s",ssid)
+                intent.putExtra("p",pass)
+                startActivity(intent)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -44,7 +44,7 @@ class ScannerActivity : AppCompatActivity() {
     }
 
     override fun onResume() {
-        c = c + 1
+        resumeCount = resumeCount + 1
         super.onResume()
         capture!!.onResume()
     }

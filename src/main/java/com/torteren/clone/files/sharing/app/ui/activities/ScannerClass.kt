@@ -17,7 +17,7 @@ class ScannerClass : BaseActivity() {
     lateinit var binding: ActivityScannerBinding
     var ssid: String? = null
     var pass: String? = null
-    var c = 0
+    var resumeCount = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityScannerBinding.inflate(layoutInflater)
@@ -55,7 +55,7 @@ class ScannerClass : BaseActivity() {
     }
 
     override fun onResume() {
-        c++
+        resumeCount++
         super.onResume()
         capture.onResume()
     }

@@ -112,7 +112,7 @@ class SelectionActivity : BaseActivity() {
         Thread {
 
             // These companion fields are written on this background thread. Readers should check
-            // areAllListsraedy(), which also tests isReady, rather than only null.
+            // areAllListsReady(), which also tests isReady, rather than only null.
             imageFiles = SelectedFiles(this, FileTypes.ImageType)
             videoFiles = SelectedFiles(this, FileTypes.VideoType)
             audioFiles = SelectedFiles(this, FileTypes.AudioType)
@@ -171,7 +171,7 @@ class SelectionActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun areAllListsraedy(): Boolean {
+        fun areAllListsReady(): Boolean {
             // The null checks come first, so the !! on each isReady cannot fail.
             return videoFiles != null && imageFiles != null && audioFiles != null && docFiles != null
                     && appFiles != null && videoFiles!!.isReady && imageFiles!!.isReady && audioFiles!!.isReady &&

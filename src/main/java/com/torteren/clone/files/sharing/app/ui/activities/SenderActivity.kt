@@ -50,7 +50,7 @@ class SenderActivity : BaseActivity() {
     var docsNum: Int = 0
     var total_size: Long = 0
     var total_items = 0
-    var i: Int = 0
+    var cancelCount: Int = 0
 
     var sendVideosNum: Int = 0
     var sendAudiosNum: Int = 0
@@ -116,7 +116,7 @@ class SenderActivity : BaseActivity() {
         messageSender.setContext1(this)
         fileSender!!.addCancelCallback(object : CancelListener {
             override fun cancelStatus(status: Boolean) {
-                i++
+                cancelCount++
                 Log.d("Status", "" + status)
             }
         })
@@ -180,7 +180,7 @@ class SenderActivity : BaseActivity() {
                     sum += l.size!!
                 }
             }
-        } catch (interruptedException: Exception) {
+        } catch (e: Exception) {
             sum = 0
         }
         return sum

@@ -69,9 +69,9 @@ class AppsFragment : Fragment() {
         binding.cbCheck.setOnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
             if (!MainFragment.isByProgram) {
                 if (b) {
-                    SelectionActivity.appFiles!!.setSelected1(true)
+                    SelectionActivity.appFiles!!.setSelected(true)
                 } else {
-                    SelectionActivity.appFiles!!.setSelected1(false)
+                    SelectionActivity.appFiles!!.setSelected(false)
                 }
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendAppsSize(

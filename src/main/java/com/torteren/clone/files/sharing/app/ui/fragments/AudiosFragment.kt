@@ -78,9 +78,9 @@ class AudiosFragment : Fragment() {
         binding.cbCheck.setOnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
             if (!MainFragment.isByProgram) {
                 if (b) {
-                    SelectionActivity.audioFiles!!.setSelected1(true)
+                    SelectionActivity.audioFiles!!.setSelected(true)
                 } else {
-                    SelectionActivity.audioFiles!!.setSelected1(false)
+                    SelectionActivity.audioFiles!!.setSelected(false)
                 }
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendAudiosSize(

@@ -84,9 +84,9 @@ class DocumentsFragment : Fragment() {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(!MainFragment.isByProgram) {
                 if(b)
-                    SelectionActivity.docFiles!!.isSelected1 = true
+                    SelectionActivity.docFiles!!.isAllSelected = true
                 else
-                    SelectionActivity.docFiles!!.isSelected1 = false
+                    SelectionActivity.docFiles!!.isAllSelected = false
 
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendDocsSize(SelectionActivity.docFiles!!.size,

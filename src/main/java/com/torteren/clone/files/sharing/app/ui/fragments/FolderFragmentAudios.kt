@@ -95,9 +95,9 @@ class FolderFragmentAudios : Fragment(), ClickListeners {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(!MainFragment.isByProgram) {
                 if(b)
-                    SelectionActivity.audioFiles!!.isSelected1 = true
+                    SelectionActivity.audioFiles!!.isAllSelected = true
                 else
-                    SelectionActivity.audioFiles!!.isSelected1 = false
+                    SelectionActivity.audioFiles!!.isAllSelected = false
                 binding.rvList.adapter!!.notifyDataSetChanged()
 
                 messageSender!!.sendAudiosSize(SelectionActivity.audioFiles!!.size,

@@ -71,10 +71,10 @@ class FolderFragmentImages : Fragment(), ClickListeners {
     private fun processPostExecuteData(binding: FragmentFolderBinding) {
         // The adapter and onItemClick index the same directoryList, so a clicked position maps to
         // the matching folder.
-        val audioFolderAdapter = FolderAdapter(requireContext(),
+        val imageFolderAdapter = FolderAdapter(requireContext(),
             SelectionActivity.imageFiles!!.directoryList,
             messageSender!!,1,this,binding.cbCheck)
-        binding.rvList.adapter =audioFolderAdapter
+        binding.rvList.adapter =imageFolderAdapter
         binding.clLoading.visibility = View.GONE
         binding.clMain.visibility = View.VISIBLE
 
@@ -101,9 +101,9 @@ class FolderFragmentImages : Fragment(), ClickListeners {
             if(! MainFragment.isByProgram) {
                 if (b) {
 
-                    SelectionActivity.imageFiles!!.isSelected1 = true
+                    SelectionActivity.imageFiles!!.isAllSelected = true
                 }else{
-                    SelectionActivity.imageFiles!!.isSelected1 =false
+                    SelectionActivity.imageFiles!!.isAllSelected =false
                 }
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendImagesSize(SelectionActivity.imageFiles!!.size,SelectionActivity.imageFiles!!.numOfSelecFile)

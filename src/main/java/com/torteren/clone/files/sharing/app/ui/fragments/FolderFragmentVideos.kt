@@ -96,9 +96,9 @@ class FolderFragmentVideos : Fragment(), ClickListeners {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if(! MainFragment.isByProgram) {
                 if (b) {
-                    SelectionActivity.videoFiles!!.isSelected1 = true
+                    SelectionActivity.videoFiles!!.isAllSelected = true
                 } else {
-                    SelectionActivity.videoFiles!!.isSelected1 = false
+                    SelectionActivity.videoFiles!!.isAllSelected = false
                 }
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendVideosSize(SelectionActivity.videoFiles!!.size,SelectionActivity.videoFiles!!.numOfSelecFile)

@@ -75,12 +75,12 @@ class ImagesFragment : Fragment() {
 
     private fun processPostExecuteData(binding: FragmentImagesBinding) {
 
-        val audioFolderAdapter = ImagesAdapter(
+        val imagesAdapter = ImagesAdapter(
             requireActivity(),
             mImagesList,
             binding.cbCheck
         )
-        binding.rvList.adapter = audioFolderAdapter
+        binding.rvList.adapter = imagesAdapter
         binding.clLoading.visibility = View.GONE
         binding.clMain.visibility = View.VISIBLE
 
@@ -96,9 +96,9 @@ class ImagesFragment : Fragment() {
         binding.cbCheck.setOnCheckedChangeListener { _, b ->
             if (!MainFragment.isByProgram) {
                 if (b) {
-                    SelectionActivity.imageFiles!!.isSelected1 = true
+                    SelectionActivity.imageFiles!!.isAllSelected = true
                 } else {
-                    SelectionActivity.imageFiles!!.isSelected1 = false
+                    SelectionActivity.imageFiles!!.isAllSelected = false
                 }
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendImagesSize(

@@ -29,7 +29,7 @@ import com.torteren.clone.files.sharing.app.models.SelectedFiles
 import com.torteren.clone.files.sharing.app.models.enums.DataSendReceiveCommands
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.Companion.appFiles
-import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.Companion.areAllListsraedy
+import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.Companion.areAllListsReady
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.Companion.audioFiles
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.Companion.docFiles
 import com.torteren.clone.files.sharing.app.ui.activities.SelectionActivity.Companion.imageFiles
@@ -95,19 +95,19 @@ class MainFragment : Fragment(), ClickListeners, MessageReceiverCallBack {
         binding.cbCheck.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isByProgram) {
                 if (isChecked) {
-                    videoFiles!!.isSelected1 = true
-                    audioFiles!!.isSelected1 = true
-                    imageFiles!!.isSelected1 = true
-                    docFiles!!.isSelected1 = true
-                    appFiles!!.isSelected1 = true
+                    videoFiles!!.isAllSelected = true
+                    audioFiles!!.isAllSelected = true
+                    imageFiles!!.isAllSelected = true
+                    docFiles!!.isAllSelected = true
+                    appFiles!!.isAllSelected = true
                     // Holds one entry per category, so it stays the same length as mainCatList.
                     mainBooleanList = HelperClass.getAllValuesTrueList(mainCatList.size)
                 } else {
-                    videoFiles!!.isSelected1 = false
-                    audioFiles!!.isSelected1 = false
-                    imageFiles!!.isSelected1 = false
-                    docFiles!!.isSelected1 = false
-                    appFiles!!.isSelected1 = false
+                    videoFiles!!.isAllSelected = false
+                    audioFiles!!.isAllSelected = false
+                    imageFiles!!.isAllSelected = false
+                    docFiles!!.isAllSelected = false
+                    appFiles!!.isAllSelected = false
                     mainBooleanList = HelperClass.getAllValuesFalseList(mainCatList.size)
 
                 }
@@ -136,7 +136,7 @@ class MainFragment : Fragment(), ClickListeners, MessageReceiverCallBack {
         SelectedFiles.addReadyListener(object : ListReadyCallBack {
             // Each list turns ready on the main thread, also when all were built before this view
             override fun onListReady(listName: String?) {
-                if (areAllListsraedy()) {
+                if (areAllListsReady()) {
                     binding.clLoading.visibility = View.GONE
                     binding.clMain.visibility = View.VISIBLE
                 }
@@ -146,7 +146,7 @@ class MainFragment : Fragment(), ClickListeners, MessageReceiverCallBack {
         // Checks readiness once, off the main thread. If the lists are not ready yet, the
         // broadcast registered below reveals the content later.
         Thread {
-            if (areAllListsraedy()) {
+            if (areAllListsReady()) {
                 Handler(Looper.getMainLooper()).post {
                     binding.clLoading.visibility = View.GONE
                     binding.clMain.visibility = View.VISIBLE

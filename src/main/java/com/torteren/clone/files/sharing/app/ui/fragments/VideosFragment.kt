@@ -85,9 +85,9 @@ class VideosFragment : Fragment() {
                 if (isChecked) {
                     // Toggles the whole video category. The peer then gets the total count and the
                     // number selected.
-                    videoFiles!!.isSelected1 = true
+                    videoFiles!!.isAllSelected = true
                 } else {
-                    videoFiles!!.isSelected1 = false
+                    videoFiles!!.isAllSelected = false
                 }
                 binding.rvList.adapter!!.notifyDataSetChanged()
                 messageSender!!.sendVideosSize(
