@@ -16,15 +16,15 @@ class NSDBroadCast(val context: Context) {
     lateinit var mNsdManager: NsdManager
 
     var mRegistrationListener: NsdManager.RegistrationListener? = object : NsdManager.RegistrationListener {
-        override fun onServiceRegistered(NsdServiceInfo: NsdServiceInfo) {
+        override fun onServiceRegistered(serviceInfo: NsdServiceInfo) {
             // Save the service name. Android may have changed it in order to
             // resolve a conflict, so update the name you initially requested
             // with the name Android actually used
-            SERVICE_NAME = NsdServiceInfo.serviceName
+            SERVICE_NAME = serviceInfo.serviceName
             println("Listening Registered name : $SERVICE_NAME")
             Toast.makeText(
                 context,
-                "Registered Service" + NsdServiceInfo.serviceName,
+                "Registered Service" + serviceInfo.serviceName,
                 Toast.LENGTH_SHORT
             ).show()
             (context as WifiTask).serviceRegistered(ranPort)

@@ -16,7 +16,7 @@ class WifiTask : BaseActivity() {
     var ssid: String? = null
     var pass: String? = null
 
-    var myWifiManager: WifiConnection? = null
+    var wifiConnection: WifiConnection? = null
     lateinit var nsdBroadcast: NSDBroadCast
     var isFirstTime = true
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,17 +27,17 @@ class WifiTask : BaseActivity() {
         pass = intent.getStringExtra("p")
         nsdBroadcast = NSDBroadCast(this)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        myWifiManager = WifiConnection.getInstance(this)
-        myWifiManager!!.addListener(object : WifiConnectionListener {
+        wifiConnection = WifiConnection.getInstance(this)
+        wifiConnection!!.addListener(object : WifiConnectionListener {
             override fun onWifiConnected(isSuccess: Boolean) {
                 // Fires on every connection callback and ignores isSuccess. Until the current
                 // network is ssid, it requests ssid again. Only after that is the service
                 // advertised.
-                if (myWifiManager!!.isConnectedTo(ssid!!)) {
+                if (wifiConnection!!.isConnectedTo(ssid!!)) {
                     nsdBroadcast.registerService()
                 } else {
                     try {
-                        myWifiManager!!.connectToWPAWiFi(ssid!!, pass!!)
+                        wifiConnection!!.connectToWPAWiFi(ssid!!, pass!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -53,7 +53,7 @@ class WifiTask : BaseActivity() {
                 e.printStackTrace()
             }
             try {
-                myWifiManager!!.connectToWPAWiFi(ssid!!, pass!!)
+                wifiConnection!!.connectToWPAWiFi(ssid!!, pass!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -83,7 +83,7 @@ class WifiTask : BaseActivity() {
 
     override fun onDestroy() {
         try {
-            myWifiManager!!.disconnectFromCurrentNetwork()
+            wifiConnection!!.disconnectFromCurrentNetwork()
         } catch (e: Exception) {
             e.printStackTrace()
         }
