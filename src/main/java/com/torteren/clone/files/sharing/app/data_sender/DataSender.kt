@@ -122,31 +122,29 @@ class DataSender(var messagePort: Int) {
         val t = Thread(Runnable {
             // Sends once, when every list is ready
             while (!SelectionActivity.areAllListsReady()) Thread.sleep(100)
-            run {
-                try {
-                    sendVideosSize(
-                        SelectionActivity.videoFiles!!.size,
-                        SelectionActivity.videoFiles!!.numOfSelecFile
-                    )
-                    sendAudiosSize(
-                        SelectionActivity.audioFiles!!.size,
-                        SelectionActivity.audioFiles!!.numOfSelecFile
-                    )
-                    sendImagesSize(
-                        SelectionActivity.imageFiles!!.size,
-                        SelectionActivity.imageFiles!!.numOfSelecFile
-                    )
-                    sendAppsSize(
-                        SelectionActivity.appFiles!!.size,
-                        SelectionActivity.appFiles!!.numOfSelecFile
-                    )
-                    sendDocsSize(
-                        SelectionActivity.docFiles!!.size,
-                        SelectionActivity.docFiles!!.numOfSelecFile
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+            try {
+                sendVideosSize(
+                    SelectionActivity.videoFiles!!.size,
+                    SelectionActivity.videoFiles!!.numOfSelecFile
+                )
+                sendAudiosSize(
+                    SelectionActivity.audioFiles!!.size,
+                    SelectionActivity.audioFiles!!.numOfSelecFile
+                )
+                sendImagesSize(
+                    SelectionActivity.imageFiles!!.size,
+                    SelectionActivity.imageFiles!!.numOfSelecFile
+                )
+                sendAppsSize(
+                    SelectionActivity.appFiles!!.size,
+                    SelectionActivity.appFiles!!.numOfSelecFile
+                )
+                sendDocsSize(
+                    SelectionActivity.docFiles!!.size,
+                    SelectionActivity.docFiles!!.numOfSelecFile
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         })
         t.start()
